@@ -1,0 +1,69 @@
+package jp.co.brimeren.MangaLife.Giga.ui.notifications;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.support.v4.app.NotificationCompat;
+
+import jp.co.brimeren.MangaLife.Giga.R;
+import jp.co.brimeren.MangaLife.Giga.model.aa.DbDownloadBook;
+
+/**
+ * Works like the standard download notification but uses its own id, so both can be shown at once
+ * and cancelled separately.
+ */
+public class HighQualityBookDownloadNotification {
+
+    private NotificationManager mNotificationManager = null;
+
+    public void notify(Context context,
+                       DbDownloadBook book,
+                       int progress,
+                       int max){
+
+        // The manager is fetched once per instance, from the first context passed, and reused on
+        // later calls.
+        if (mNotificationManager == null) {
+            mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        }
+
+        mNotificationManager.notify(getNotificationId(),
+                build(context,
+                        book,
+                        progress,
+                        max));
+    }
+
+    private static Notification build(Context context,
+                                      DbDownloadBook book,
+                                      int progress,
+                                      int max) {
+
+        final String CHANNEL_ID = context.getString(R.string.notification_channel_download_id);
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID);
+        builder.setSmallIcon(android.R.drawable.stat_sys_download);
+        builder.setContentText(book.bookTitle);
+        builder.setContentTitle(context.getString(R.string.downloading_hight));
+        builder.setProgress(progress, max, false);
+        Notification notification = builder.build();
+        // This assignment replaces any flags the builder set, so the notification is ongoing and
+        // cannot be swiped away.
+        notification.flags = Notification.FLAG_ONGOING_EVENT;
+        return notification;
+    }
+
+    /**
+     * Static so a download can be dismissed without the instance that posted it. A null context
+     * does nothing.
+     */
+    public static void cancel(Context context){
+
+        if(context==null)return;
+
+        ((NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(getNotificationId());
+    }
+
+    public static int getNotificationId(){
+        return NotificationId.HiQualityBookDownload;
+    }
+}
