@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
+import io.elvetec.ads.xwiread_sdk.util2.AdHost;
 import io.elvetec.ads.xwiread_sdk.util2.AppMetadata;
 import io.elvetec.ads.xwiread_sdk.util2.HttpClientHolder;
 import io.elvetec.ads.xwiread_sdk.entity.AdRecord;
@@ -78,8 +79,8 @@ public class AdcropsClient {
      */
     private String buildListUrl() {
         return new Uri.Builder()
-                .scheme("https")
-                .authority("t.adcrops.net")
+                .scheme(AdHost.scheme("https"))
+                .encodedAuthority(AdHost.authority("t.adcrops.net"))
                 .path("ad/p/txt")
                 .appendQueryParameter("_lang", "ja")
                 .appendQueryParameter("_loc", "1")

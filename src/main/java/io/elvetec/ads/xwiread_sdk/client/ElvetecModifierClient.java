@@ -11,6 +11,7 @@ import com.google.gson.GsonBuilder;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
+import io.elvetec.ads.xwiread_sdk.util2.AdHost;
 import io.elvetec.ads.xwiread_sdk.util2.AppMetadata;
 import io.elvetec.ads.xwiread_sdk.util2.HttpClientHolder;
 import io.elvetec.ads.xwiread_sdk.entity.AdResponse;
@@ -47,8 +48,8 @@ public class ElvetecModifierClient {
      */
     private String buildUrl() {
         return new Uri.Builder()
-                .scheme("https")
-                .authority("ads.elvetec.io")
+                .scheme(AdHost.scheme("https"))
+                .encodedAuthority(AdHost.authority("ads.elvetec.io"))
                 .path("v1/advertisement_modifiers")
                 .appendQueryParameter("sdk_version", "2.0.0")
                 .appendQueryParameter("media_id", mediaId)

@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
+import io.elvetec.ads.xwiread_sdk.util2.AdHost;
 import io.elvetec.ads.xwiread_sdk.util2.AppMetadata;
 import io.elvetec.ads.xwiread_sdk.util2.HttpClientHolder;
 import io.elvetec.ads.xwiread_sdk.entity.AdRecord;
@@ -65,8 +66,8 @@ public class SmartCClient {
 
     private String buildUrl() {
         return new Uri.Builder()
-                .scheme("https")
-                .authority("elvetec.smart-c.jp")
+                .scheme(AdHost.scheme("https"))
+                .encodedAuthority(AdHost.authority("elvetec.smart-c.jp"))
                 .path("sdk")
                 .appendQueryParameter("hash_media_id", this.hashMediaId)
                 .appendQueryParameter("media_id", this.mediaId)

@@ -43,7 +43,7 @@ abstract class BaseAdClient {
 
     private void openUrl(Context uiContext, ElvetecAd ad) {
 
-        Uri uri = Uri.parse(AdAccessor.cushionPageUrl(ad));
+        Uri uri = Uri.parse(AdAccessor.url(ad));
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         uiContext.startActivity(intent);
     }

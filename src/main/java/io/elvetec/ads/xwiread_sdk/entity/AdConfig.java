@@ -15,5 +15,5 @@ public class AdConfig {
 	@SerializedName("ignorances")
 	public List<String> ignorances;
 	@SerializedName("replaces")
-	public List<Replacement> replaces;
+	public List<AdDecoration> replaces;
 }

@@ -70,7 +70,7 @@ public class AdResolver {
         Map<String, ElvetecAd> list = new LinkedHashMap<>();
         // The output follows the order of adKeys. Keys with no fetched ad are skipped, and fetched
         // ads not listed are dropped.
-        for (String key : ad.data.adKeys) {
+        for (String key : ad.data.priorities) {
             ElvetecAd source = ads.get(key);
             if (source != null) {
                 list.put(key, source);
@@ -84,11 +84,11 @@ public class AdResolver {
     Map<String, ElvetecAd> removeBlocked(Map<String, ElvetecAd> ads, AdResponse modifier) {
         // With no block list nothing is removed; otherwise the map from selectListed is changed in
         // place.
-        if (modifier.data.blockedAdKeys == null) {
+        if (modifier.data.ignorances == null) {
             return ads;
         }
 
-        for (String key : modifier.data.blockedAdKeys) {
+        for (String key : modifier.data.ignorances) {
             if (ads.containsKey(key)) {
                 ads.remove(key);
             }
@@ -99,9 +99,9 @@ public class AdResolver {
 
     /** 広告の表示最大数で振り分ける */
     Map<String, ElvetecAd> truncate(Map<String, ElvetecAd> ads, AdResponse ad) {
-        int max = ad.data.maxCount;
+        int max = ad.data.adsRotationLimit;
 
-        Map<String, ElvetecAd> list = new HashMap<>();
+        Map<String, ElvetecAd> list = new LinkedHashMap<>();
         // max is capped at the map size, e.g. maxCount 10 with 4 ads keeps all 4; zero or negative
         // keeps none.
         if (max >= ads.size()) {
@@ -126,7 +126,7 @@ public class AdResolver {
 
         // Only ads with a decoration are rebuilt, and the rest keep their fetched fields. A
         // decoration for an ad removed earlier is ignored.
-        for (AdDecoration decoration : modifier.data.decorations) {
+        for (AdDecoration decoration : modifier.data.replaces) {
             ElvetecAd elvetecAd = ads.get(decoration.adKey);
             if (elvetecAd == null) {
                 continue;

@@ -11,7 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import io.elvetec.ads.xwiread_sdk.entity.ElvetecAd;
-import io.elvetec.ads.xwiread_sdk.view.AdWebView;
+import io.elvetec.ads.xwiread_sdk.webview.AdWebView;
 
 /**
  * Shows an ad's cushion page in a full-screen, untitled dialog that can be cancelled.
@@ -33,7 +33,7 @@ public class AdDialog {
         Dialog webDialog = new Dialog(parentActivity);
         webDialog.getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+                WindowManager.LayoutParams.FLAG_FULLSCREEN
         );
         webDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // This must come before setContentView, otherwise Android throws AndroidRuntimeException.

@@ -64,7 +64,7 @@ public class ViewerMenuVisibilityManager {
             if (!mSystemUiVisible) {
                 setSystemUiVisible(true);
             }
-            ActionBar bar = mFullscreenActivity.getActionBar();
+            android.support.v7.app.ActionBar bar = mFullscreenActivity.getSupportActionBar();
             int top = bar.getHeight();
             seekBar.setVisibility(View.VISIBLE);
             int bottom;

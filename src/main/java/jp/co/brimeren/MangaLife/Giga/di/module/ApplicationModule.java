@@ -55,7 +55,7 @@ public class ApplicationModule {
 
         OkHttpClient client = builder.build();
         return new Retrofit.Builder()
-                .baseUrl("https://api.comic-reader.example/")
+                .baseUrl(System.getProperty("giga.api.url", "https://api.comic-reader.example/"))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())

@@ -1,0 +1,18 @@
+// Stand-in for ActiveAndroid's @Column (com.activeandroid.annotation), which no Maven repository
+// serves: marks a Model field stored in the column of that name.
+package com.activeandroid.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.FIELD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Column {
+    String name();
+
+    boolean notNull() default false;
+
+    boolean unique() default false;
+}
