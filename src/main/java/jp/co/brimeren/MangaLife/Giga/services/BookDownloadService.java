@@ -115,6 +115,7 @@ public class BookDownloadService extends IntentService {
         // A second intent for a book already in progress is dropped, not queued again.
         if (isDownloading(downloadBook)) return;
 
+        boolean isCompleted = false;
         try {
             downloadingBookList.add(downloadBook);
 
@@ -135,6 +136,7 @@ public class BookDownloadService extends IntentService {
                     //1冊DLが終わったら高画質のDLを行う
                     HighQualityBookDownloadService.startDownload(getApplicationContext(), downloadBook);
                     isDownload = 1;
+                    isCompleted = true;
                 }
 
                 // Reloads the stored row by bookId before writing the download flag: 1 on success,
@@ -155,7 +157,7 @@ public class BookDownloadService extends IntentService {
             downloadingBookList.remove(downloadBook);
 
             BookDownloadNotification.cancel(this);
-            BusProvider.getInstance().post(new DownloadingUpdateEvent(downloadBook, 100, 100, true));
+            BusProvider.getInstance().post(new DownloadingUpdateEvent(downloadBook, 100, 100, isCompleted));
         }
     }
 

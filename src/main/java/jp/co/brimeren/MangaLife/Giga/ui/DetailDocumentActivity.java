@@ -26,17 +26,17 @@ public class DetailDocumentActivity extends BaseBillingActionBarActivity {
     /**
      * DocumentId
      */
-    public static final String EXTRA_KEY_DOCUMENT_ID = "document_id";
+    public static final String EXTRA_KEY_DOCUMENT_ID = "jp.co.brimeren.MangaLife.Giga.document_id";
 
     /**
      * DocumentTitle
      */
-    public static final String EXTRA_KEY_DOCUMENT_TITLE = "document_title";
+    public static final String EXTRA_KEY_DOCUMENT_TITLE = "jp.co.brimeren.MangaLife.Giga.document_title";
 
     /**
      * DocumentAuthor
      */
-    public static final String EXTRA_KEY_DOCUMENT_AUTHOR = "document_author";
+    public static final String EXTRA_KEY_DOCUMENT_AUTHOR = "jp.co.brimeren.MangaLife.Giga.document_author";
 
     @Inject
     protected AnalyticsManager mAnalyticsManager;

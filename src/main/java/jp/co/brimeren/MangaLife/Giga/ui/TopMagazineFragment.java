@@ -15,6 +15,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.squareup.otto.Subscribe;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,6 +24,8 @@ import javax.inject.Inject;
 
 import jp.co.brimeren.MangaLife.Giga.CustomApplication;
 import jp.co.brimeren.MangaLife.Giga.R;
+import jp.co.brimeren.MangaLife.Giga.events.BusProvider;
+import jp.co.brimeren.MangaLife.Giga.events.OnInitializeEndEvent;
 import jp.co.brimeren.MangaLife.Giga.manager.BacknumberManager;
 import jp.co.brimeren.MangaLife.Giga.manager.analytics.AnalyticsManager;
 import jp.co.brimeren.MangaLife.Giga.model.Book;
@@ -110,10 +114,12 @@ public class TopMagazineFragment extends Fragment {
 
     mPager = new Pager();
     initLoad();
+    BusProvider.getInstance().register(this);
   }
 
   @Override public void onDestroyView() {
     super.onDestroyView();
+    BusProvider.getInstance().unregister(this);
     // Clearing the subscriptions first stops pending results from reaching views that unbind sets
     // to null.
     mBacknumberSubscriptions.clear();
@@ -134,6 +140,14 @@ public class TopMagazineFragment extends Fragment {
 
     setRefreshStatus(true);
     load(mPager.getCurrentPage());
+  }
+
+  /**
+   * InitializeService has stored the latest issues that the first rows are read from.
+   */
+  @Subscribe
+  public void onInitializeEnd(OnInitializeEndEvent event) {
+    initLoad();
   }
 
   //

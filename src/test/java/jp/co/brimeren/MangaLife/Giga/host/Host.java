@@ -1,0 +1,47 @@
+package jp.co.brimeren.MangaLife.Giga.host;
+
+import android.os.Looper;
+
+import java.io.IOException;
+import java.util.concurrent.Callable;
+
+import stubserver.ContentServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part of a run: the replacement content server on this machine, the settings that
+ * point the app at it, and waiting for the app's background work as a device's main thread would.
+ */
+public final class Host {
+
+    private static ContentServer sServer;
+
+    private Host() {
+    }
+
+    /** Starts the server once per JVM and points the API and the ad networks at it. */
+    public static synchronized ContentServer server() throws IOException {
+        if (sServer == null) {
+            sServer = ContentServer.start();
+            System.setProperty("giga.api.url", sServer.baseUrl());
+            System.setProperty("elvetec.ads.baseUrl", sServer.baseUrl());
+        }
+        return sServer;
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            Thread.sleep(20);
+        }
+    }
+}
