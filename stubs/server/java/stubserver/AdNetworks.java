@@ -20,7 +20,7 @@ import static stubserver.ContentServer.map;
  * v1/impression_count (Elvetec report). Ad links go to ads/landing, decorated clicks through
  * ads/cushion, the Adcrops beacon to ads/beacon.
  */
-class AdNetworks {
+public class AdNetworks {
     private final Catalogue.Ads ads;
     /** Impressions counted per "<report>:<ad key>" since the server started. */
     private final Map<String, AtomicInteger> counts = new ConcurrentHashMap<>();
@@ -74,6 +74,12 @@ class AdNetworks {
             default:
                 return null;
         }
+    }
+
+    /** How often "impression" or "beacon" reached this server for the ad key. */
+    public int counted(String report, String adKey) {
+        AtomicInteger count = counts.get(report + ":" + adKey);
+        return count == null ? 0 : count.get();
     }
 
     private MockResponse count(String report, String adKey) {

@@ -69,6 +69,11 @@ public final class ContentServer extends Dispatcher {
         return server.url("/").toString();
     }
 
+    /** The ad networks' stand-in answering on this server. */
+    public AdNetworks ads() {
+        return ads;
+    }
+
     public void close() throws IOException {
         server.shutdown();
     }

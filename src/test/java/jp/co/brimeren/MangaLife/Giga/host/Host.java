@@ -2,8 +2,12 @@ package jp.co.brimeren.MangaLife.Giga.host;
 
 import android.os.Looper;
 
+import com.squareup.picasso.PicassoProvider;
+
 import java.io.IOException;
 import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
 
 import stubserver.ContentServer;
 
@@ -28,6 +32,14 @@ public final class Host {
             System.setProperty("elvetec.ads.baseUrl", sServer.baseUrl());
         }
         return sServer;
+    }
+
+    /**
+     * Does what a device does when the app's process starts and Robolectric leaves out: creates the
+     * manifest's content provider that hands Picasso its context.
+     */
+    public static void installProviders() {
+        Robolectric.setupContentProvider(PicassoProvider.class, "jp.co.brimeren.MangaLife.Giga.com.squareup.picasso");
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

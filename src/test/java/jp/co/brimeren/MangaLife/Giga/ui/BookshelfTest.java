@@ -1,0 +1,110 @@
+package jp.co.brimeren.MangaLife.Giga.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.GridView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import jp.co.brimeren.MangaLife.Giga.R;
+import jp.co.brimeren.MangaLife.Giga.host.Host;
+import jp.co.brimeren.MangaLife.Giga.model.giga.Backnumber;
+import jp.co.brimeren.MangaLife.Giga.model.aa.DbDownloadBook;
+import jp.co.brimeren.MangaLife.Giga.util.DbUtil;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The bookshelf: the server's back numbers on the All tab, the device's downloads on the other. */
+@RunWith(RobolectricTestRunner.class)
+public class BookshelfTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        Host.server();
+    }
+
+    /** The manifest's PicassoProvider, as a device creates it at the app's start (Robolectric does not). */
+    @Before
+    public void picasso() {
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+    }
+
+    @Test
+    public void allTabListsBackNumbersDownloadedTabListsDownloadsAndDeleteRemovesOne() throws Exception {
+        ActivityController<BookshelfActivity> controller = Robolectric.buildActivity(BookshelfActivity.class).setup();
+        BookshelfActivity shelf = controller.get();
+        GridView all = grid(shelf, 0);
+        GridView downloaded = grid(shelf, 1);
+        // Two pages of back numbers, newest first; the trial issue is not among them.
+        Screens.waitFor(() -> all.getAdapter() != null && all.getAdapter().getCount() == 6);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < all.getAdapter().getCount(); i++) {
+            titles.add(((Backnumber) all.getAdapter().getItem(i)).getBookTitle());
+        }
+        assertEquals(Arrays.asList("Campaign Book", "Storia No. 2", "Manga Life No. 12", "Manga Club No. 5",
+                "Life Original No. 3", "Manga Life No. 11"), titles);
+        assertEquals(0, downloaded.getAdapter().getCount());
+        assertEquals(View.VISIBLE, empty(shelf, 1).getVisibility());
+
+        // Downloaded from the All tab, the issue appears on the Downloaded tab.
+        row(all, 3001).findViewById(R.id.listitem_card_magazine_download_button).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DownloadJobTest.awaitEnd(DownloadJobTest.runDownload());
+        Screens.waitFor(() -> downloaded.getAdapter().getCount() == 1);
+        assertEquals(3001, ((DbDownloadBook) downloaded.getAdapter().getItem(0)).bookId);
+        assertEquals(View.GONE, empty(shelf, 1).getVisibility());
+        assertEquals(View.VISIBLE, row(all, 3001).findViewById(R.id.listitem_card_magazine_read_button).getVisibility());
+
+        // Deleted there, it leaves the tab and the All tab offers the download again.
+        downloaded.getAdapter().getView(0, null, downloaded)
+                .findViewById(R.id.listitem_card_magazine_delete_button).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.waitFor(() -> downloaded.getAdapter().getCount() == 0);
+        assertEquals(View.VISIBLE, empty(shelf, 1).getVisibility());
+        assertFalse(DbUtil.getDownloadBook(3001).isDownloaded());
+        assertEquals(View.VISIBLE, row(all, 3001).findViewById(R.id.listitem_card_magazine_download_button).getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().stop().destroy();
+    }
+
+    /** The grid of a tab: 0 All, 1 Downloaded. */
+    static GridView grid(BookshelfActivity shelf, int tab) {
+        return ((FragmentPagerAdapter) shelf.mViewPager.getAdapter()).getItem(tab).getView()
+                .findViewById(R.id.bookshelf_grid_view);
+    }
+
+    private static View empty(BookshelfActivity shelf, int tab) {
+        return ((FragmentPagerAdapter) shelf.mViewPager.getAdapter()).getItem(tab).getView()
+                .findViewById(R.id.bookshelf_empty_text);
+    }
+
+    /** The card of a book as the grid binds it now. */
+    static View row(GridView grid, int bookId) {
+        Adapter adapter = grid.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            int id = item instanceof Backnumber ? ((Backnumber) item).getBookId() : ((DbDownloadBook) item).bookId;
+            if (id == bookId) {
+                return adapter.getView(i, null, grid);
+            }
+        }
+        throw new AssertionError("no card for " + bookId);
+    }
+}
