@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.squareup.otto.Subscribe;
-import com.squareup.picasso.Picasso;
 
 import io.elvetec.ads.xwiread_sdk.entity.ElvetecAd;
 import io.elvetec.ads.xwiread_sdk.webview.AdWebView;
@@ -24,15 +23,13 @@ import jp.co.brimeren.MangaLife.Giga.R;
 import jp.co.brimeren.MangaLife.Giga.events.BusProvider;
 import jp.co.brimeren.MangaLife.Giga.events.OnCallShowAdEvent;
 import jp.co.brimeren.MangaLife.Giga.host.Host;
+import jp.co.brimeren.MangaLife.Giga.host.HostedTest;
 import jp.co.brimeren.MangaLife.Giga.ui.TopActivity;
 import jp.co.brimeren.MangaLife.Giga.ui.TopMainFragment;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -47,8 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the modifier allows 1:13, 1:11, 2:p21, 1:12 in that order, blocks 1:13, keeps 2 and decorates
  * 1:11 (with a cushion page) and 2:p21 (without).
  */
-@RunWith(RobolectricTestRunner.class)
-public class AdJobsTest {
+public class AdJobsTest extends HostedTest {
     /** TopMainRecyclerAdapter's view type of an ad row. */
     private static final int TYPE_AD = 3;
 
@@ -73,16 +69,6 @@ public class AdJobsTest {
     @BeforeClass
     public static void startHost() throws Exception {
         base = Host.server().baseUrl();
-    }
-
-    /** What the manifest's PicassoProvider does on a device: Robolectric creates no providers. */
-    @Before
-    public void picasso() {
-        try {
-            Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication()).build());
-        } catch (IllegalStateException alreadySet) {
-            // one per class loader
-        }
     }
 
     /** A non-subscriber (user status 0, the default) opens Top once the app's ads are ready. */

@@ -1,14 +1,20 @@
 package jp.co.brimeren.MangaLife.Giga.host;
 
 import android.os.Looper;
+import android.provider.MediaStore;
 
+import com.squareup.otto.Bus;
 import com.squareup.picasso.PicassoProvider;
 
 import java.io.IOException;
+import java.time.Duration;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 
+import jp.co.brimeren.MangaLife.Giga.events.BusProvider;
 import stubserver.ContentServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -35,18 +41,27 @@ public final class Host {
     }
 
     /**
-     * Does what a device does when the app's process starts and Robolectric leaves out: creates the
-     * manifest's content provider that hands Picasso its context.
+     * Does what a device does when the app's process starts and Robolectric leaves out: the static
+     * bus starts empty (earlier tests' activities stay registered otherwise), the manifest's
+     * content provider that hands Picasso its context is created, and the media provider takes
+     * rows as the app's target SDK expects.
      */
-    public static void installProviders() {
+    public static void newProcess() throws ReflectiveOperationException {
+        for (String registry : new String[] {"handlersByType", "producersByType"}) {
+            Field field = Bus.class.getDeclaredField(registry);
+            field.setAccessible(true);
+            ((Map<?, ?>) field.get(BusProvider.getInstance())).clear();
+        }
         Robolectric.setupContentProvider(PicassoProvider.class, "jp.co.brimeren.MangaLife.Giga.com.squareup.picasso");
+        Robolectric.setupContentProvider(LegacyMediaProvider.class, MediaStore.AUTHORITY);
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // Frames and delayed posts come due as the clock moves on.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.call()) {
                 return;
             }

@@ -16,17 +16,13 @@ import java.util.Map;
 
 import jp.co.brimeren.MangaLife.Giga.MangaLifePreference;
 import jp.co.brimeren.MangaLife.Giga.R;
-import jp.co.brimeren.MangaLife.Giga.host.Host;
+import jp.co.brimeren.MangaLife.Giga.host.HostedTest;
 import jp.co.brimeren.commons.billing.utils.IabHelper;
 import jp.co.brimeren.commons.billing.utils.IabPurchaseActivity;
 import jp.co.brimeren.commons.billing.utils.Purchase;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -34,20 +30,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Subscribing and restoring against the unpaid store and the refusing licence server. */
-@RunWith(RobolectricTestRunner.class)
-public class BillingTest {
+public class BillingTest extends HostedTest {
     private static final String SKU = "jp.co.brimeren.mangalife.giga.subscription.001";
-
-    @BeforeClass
-    public static void server() throws Exception {
-        Host.server();
-    }
-
-    /** The manifest's PicassoProvider, as a device creates it at the app's start (Robolectric does not). */
-    @Before
-    public void picasso() {
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
-    }
 
     @Test
     public void cancelledPurchaseSaysSoAndTheNextOneStartsAgain() throws Exception {

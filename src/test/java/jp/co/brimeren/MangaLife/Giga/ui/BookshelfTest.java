@@ -16,34 +16,18 @@ import java.util.Arrays;
 import java.util.List;
 
 import jp.co.brimeren.MangaLife.Giga.R;
-import jp.co.brimeren.MangaLife.Giga.host.Host;
+import jp.co.brimeren.MangaLife.Giga.host.HostedTest;
 import jp.co.brimeren.MangaLife.Giga.model.giga.Backnumber;
 import jp.co.brimeren.MangaLife.Giga.model.aa.DbDownloadBook;
 import jp.co.brimeren.MangaLife.Giga.util.DbUtil;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The bookshelf: the server's back numbers on the All tab, the device's downloads on the other. */
-@RunWith(RobolectricTestRunner.class)
-public class BookshelfTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        Host.server();
-    }
-
-    /** The manifest's PicassoProvider, as a device creates it at the app's start (Robolectric does not). */
-    @Before
-    public void picasso() {
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
-    }
+public class BookshelfTest extends HostedTest {
 
     @Test
     public void allTabListsBackNumbersDownloadedTabListsDownloadsAndDeleteRemovesOne() throws Exception {

@@ -27,37 +27,22 @@ import java.util.List;
 
 import jp.co.brimeren.MangaLife.Giga.R;
 import jp.co.brimeren.MangaLife.Giga.host.Host;
+import jp.co.brimeren.MangaLife.Giga.host.HostedTest;
 import jp.co.brimeren.MangaLife.Giga.model.giga.MagazineItem;
 import jp.co.brimeren.MangaLife.Giga.services.BookDownloadService;
 import jp.co.brimeren.MangaLife.Giga.ui.dialog.DownloadProgressDialog;
 import jp.co.brimeren.MangaLife.Giga.util.DbUtil;
 import jp.co.brimeren.MangaLife.Giga.util.Utils;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** A magazine download as a user starts it: confirm, progress dialog, then viewer, cancel or background. */
-@RunWith(RobolectricTestRunner.class)
-public class DownloadJobTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        Host.server();
-    }
-
-    /** The manifest's PicassoProvider, as a device creates it at the app's start (Robolectric does not). */
-    @Before
-    public void picasso() {
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
-    }
+public class DownloadJobTest extends HostedTest {
 
     @Test
     public void progressThenViewerCancelStopsAndBackgroundEndsInANotification() throws Exception {

@@ -24,25 +24,16 @@ import java.util.Set;
 import jp.co.brimeren.MangaLife.Giga.MangaLifePreference;
 import jp.co.brimeren.MangaLife.Giga.R;
 import jp.co.brimeren.MangaLife.Giga.gcm.GcmIntentService;
-import jp.co.brimeren.MangaLife.Giga.host.Host;
+import jp.co.brimeren.MangaLife.Giga.host.HostedTest;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** The push setting on the Other screen: the topics the app listens to, and whether a push is shown. */
-@RunWith(RobolectricTestRunner.class)
-public class PushSettingTest {
+public class PushSettingTest extends HostedTest {
     private static final Set<String> ENABLED = new HashSet<>(Arrays.asList("push_enabled", "push_enabled_android"));
-
-    @BeforeClass
-    public static void server() throws Exception {
-        Host.server();
-    }
 
     @Test
     public void checkboxSubscribesTheTopicsAndOffHidesPushes() throws Exception {
