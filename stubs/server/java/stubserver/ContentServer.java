@@ -292,8 +292,7 @@ public final class ContentServer extends Dispatcher {
     }
 
     private Map<String, Object> magazine(Catalogue.Book b, String base) {
-        Map<String, Object> row = bookFields(b, base);
-        row.put("last_updated", daysAgo(b.daysAgo));
+        Map<String, Object> row = trialbook(b, base);
         row.put("user_target_type", b.target);
         return row;
     }

@@ -68,7 +68,7 @@ public class AdResolver {
     /** 広告の受信リストで広告を振り分ける */
     Map<String, ElvetecAd> selectListed(Map<String, ElvetecAd> ads, AdResponse ad) {
         Map<String, ElvetecAd> list = new LinkedHashMap<>();
-        // The output follows the order of adKeys. Keys with no fetched ad are skipped, and fetched
+        // The output follows the order of priorities. Keys with no fetched ad are skipped, and fetched
         // ads not listed are dropped.
         for (String key : ad.data.priorities) {
             ElvetecAd source = ads.get(key);
@@ -102,7 +102,7 @@ public class AdResolver {
         int max = ad.data.adsRotationLimit;
 
         Map<String, ElvetecAd> list = new LinkedHashMap<>();
-        // max is capped at the map size, e.g. maxCount 10 with 4 ads keeps all 4; zero or negative
+        // max is capped at the map size, e.g. adsRotationLimit 10 with 4 ads keeps all 4; zero or negative
         // keeps none.
         if (max >= ads.size()) {
             max = ads.size();

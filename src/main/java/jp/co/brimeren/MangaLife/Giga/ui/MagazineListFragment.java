@@ -129,20 +129,11 @@ public class MagazineListFragment extends Fragment {
     }
 
     /**
-     * Posted from the download service's thread, so the refresh is posted to the list's thread.
+     * A finished download changes its row's button. The bus delivers on the main thread.
      */
     @Subscribe
     public void onBookDownloadComplete(DownloadBookCompleteEvent event) {
-        final ListView listView = mListView;
-        if (listView == null) {
-            return;
-        }
-        listView.post(new Runnable() {
-            @Override
-            public void run() {
-                mAdapter.notifyDataSetChanged();
-            }
-        });
+        mAdapter.notifyDataSetChanged();
     }
 
     /**
