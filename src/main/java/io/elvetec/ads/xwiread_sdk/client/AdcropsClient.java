@@ -103,10 +103,13 @@ public class AdcropsClient {
         Request request = buildRequest(buildListUrl());
         Response response = HttpClientHolder.getClient().newCall(request).execute();
         // A non-2xx status reaches the caller as an IOException, not as an empty list.
-        if (!response.isSuccessful())
+        if (!response.isSuccessful()) {
+            response.body().close();
             throw new IOException("Unexpected code " + response);
+        }
 
         AdcropsResponse r = gson.fromJson(response.body().charStream(), AdcropsResponse.class);
+        response.body().close();
         // Gson gives null for an empty body. That case is logged and returns an empty list.
         if (r != null) {
             for (AdcropsAd ad : r.ads) {
@@ -134,7 +137,7 @@ public class AdcropsClient {
         Request request = buildRequest(impressionUrl);
         // A network failure is only logged, and the response status is ignored.
         try {
-            HttpClientHolder.getClient().newCall(request).execute();
+            HttpClientHolder.getClient().newCall(request).execute().body().close();
         } catch (IOException e) {
             Log.w("ElvetecAd", "failed to send impression");
         }

@@ -62,10 +62,13 @@ public class ElvetecModifierClient {
     public AdResponse fetchModifier() throws IOException {
         Request request = buildRequest(buildUrl());
         Response response = HttpClientHolder.getClient().newCall(request).execute();
-        if (!response.isSuccessful())
+        if (!response.isSuccessful()) {
+            response.body().close();
             throw new IOException("Unexpected code " + response);
+        }
 
         AdResponse r = gson.fromJson(response.body().charStream(), AdResponse.class);
+        response.body().close();
         // An error counts as a failure only when data is absent. If both are present, the response
         // is returned unchanged.
         if (r.data == null && r.error != null) {
@@ -87,7 +90,7 @@ public class ElvetecModifierClient {
         Request request = buildRequest(impressionUrl);
         // A network failure is only logged, so callers are never told.
         try {
-            HttpClientHolder.getClient().newCall(request).execute();
+            HttpClientHolder.getClient().newCall(request).execute().body().close();
         } catch (IOException e) {
             Log.w("ElvetecAd", "failed to send impression");
         }

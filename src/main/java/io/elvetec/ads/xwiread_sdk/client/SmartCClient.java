@@ -86,10 +86,12 @@ public class SmartCClient {
         Response response = HttpClientHolder.getClient().newCall(request).execute();
         // A non-2xx status is thrown as an IOException, not returned as an empty list.
         if (!response.isSuccessful()) {
+            response.body().close();
             throw new IOException("Unexpected code " + response);
         }
 
         SmartCResponse r = gson.fromJson(response.body().charStream(), SmartCResponse.class);
+        response.body().close();
         // Gson gives null for an empty body. That case is logged and returns an empty list.
         if (r != null) {
             // The feed's click URL is used as a prefix: "X" with user "u1" becomes

@@ -1,6 +1,7 @@
 package io.elvetec.ads.xwiread_sdk.client2;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -45,7 +46,11 @@ abstract class BaseAdClient {
 
         Uri uri = Uri.parse(AdAccessor.url(ad));
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        uiContext.startActivity(intent);
+        try {
+            uiContext.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No installed app handles the ad link, so nothing opens.
+        }
     }
 
     /**

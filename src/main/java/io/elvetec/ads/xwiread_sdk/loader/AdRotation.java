@@ -15,7 +15,7 @@ public class AdRotation {
 
     /** 広告の数を返す */
     public int getCount() {
-        return ads.size();
+        return ads == null ? 0 : ads.size();
     }
 
     /** 広告を設定 */

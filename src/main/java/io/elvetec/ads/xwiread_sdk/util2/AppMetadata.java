@@ -79,7 +79,7 @@ public class AppMetadata {
 
     public static String getMediaId(@NonNull Context context) {
         Object value = getMetaValue(context, "io.elvetec.media_id");
-        return (String)value;
+        return toStringValue(value);
     }
 
     public static String getSmartCMediaId(@NonNull Context context) {

@@ -1,5 +1,6 @@
 package io.elvetec.ads.xwiread_sdk.webview;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -43,7 +44,11 @@ class AdWebViewClient extends WebViewClient {
 				return false;
 			}
 		}
-		webView.getContext().startActivity(intent);
+		try {
+			webView.getContext().startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			// No installed app handles the URL, so the page stays as it is.
+		}
 		return true;
 	}
 }

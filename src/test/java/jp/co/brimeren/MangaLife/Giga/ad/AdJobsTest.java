@@ -1,19 +1,25 @@
 package jp.co.brimeren.MangaLife.Giga.ad;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.squareup.okhttp.ConnectionPool;
 import com.squareup.otto.Subscribe;
 
 import io.elvetec.ads.xwiread_sdk.entity.ElvetecAd;
+import io.elvetec.ads.xwiread_sdk.util.AdAccessor;
+import io.elvetec.ads.xwiread_sdk.util2.AppMetadata;
 import io.elvetec.ads.xwiread_sdk.webview.AdWebView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -144,6 +150,9 @@ public class AdJobsTest extends HostedTest {
         adRows(openTop());
         Host.waitFor(() -> ads.counted("impression", "1:11") > puzzle && ads.counted("impression", "2:p21") > weather
                 && ads.counted("beacon", "1:11") > beacon);
+        // Each answer is closed, so its connection goes back to the SDK's pool.
+        ConnectionPool pool = ConnectionPool.getDefault();
+        Host.waitFor(() -> pool.getIdleConnectionCount() == pool.getConnectionCount());
         // Shown again on a second Top screen: nothing more is sent.
         adRows(openTop());
         Thread.sleep(500);
@@ -173,5 +182,32 @@ public class AdJobsTest extends HostedTest {
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertTrue(intent.getDataString(), intent.getDataString().startsWith(base + "ads/landing?ad_key=2:p21&uid="));
         assertTrue(intent.getDataString(), intent.getDataString().endsWith("&companyid=2"));
+
+        // A link to an app that is not installed leaves the cushion page as it is.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "market://details?id=jp.example.puzzle"));
+        assertTrue(dialog.isShowing());
+    }
+
+    /** A manifest media id written as a number comes as an Integer; ads load and count it as text. */
+    @Test
+    public void numericMediaIdLoadsTheAds() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Bundle meta = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
+        String mediaId = meta.getString("io.elvetec.media_id");
+        // The SDK keeps the meta-data of the process's first read; it reads this one afresh.
+        Field cached = AppMetadata.class.getDeclaredField("metaData");
+        cached.setAccessible(true);
+        meta.putInt("io.elvetec.media_id", 1234);
+        cached.set(null, null);
+        try {
+            ElvetecAdManager manager = new ElvetecAdManager(app);
+            manager.initialize();
+            Host.waitFor(manager::isEnable);
+            assertTrue(AdAccessor.elvetecImpressionUrl(manager.getAd()).contains("media_id=1234"));
+        } finally {
+            meta.putString("io.elvetec.media_id", mediaId);
+            cached.set(null, null);
+        }
     }
 }
