@@ -141,7 +141,8 @@ public class ApiManager {
     }
 
     private Single<String> getAdvertisingId() {
-        return Single.fromCallable(() -> Utils.hash(AdvertisingIdClient.getAdvertisingIdInfo(mContext).getId()));
+        return Single.fromCallable(() -> Utils.hash(AdvertisingIdClient.getAdvertisingIdInfo(mContext).getId()))
+                .subscribeOn(Schedulers.newThread());
     }
 
     private String getToken() {
@@ -203,6 +204,9 @@ public class ApiManager {
     private <T> Observable<T> createError(String body) {
         try {
             ErrorResponse errorResponse = new Gson().fromJson(body, ErrorResponse.class);
+            if (errorResponse == null) {
+                return Observable.error(new InvalidJsonException(body));
+            }
             return Observable.error(new ApiException(errorResponse.getErrorCode(), errorResponse.getErrorMessage()));
         } catch (JsonSyntaxException e) {
             return Observable.error(new InvalidJsonException(body));

@@ -82,9 +82,8 @@ public class EpisodeManager {
                 requests.add(requestEpisode(documentId, page));
             }
 
-            // merge runs all requests at once. Lists arrive in completion order, so the joined
-            // list may not follow page order.
-            return Observable.merge(requests);
+            // concatEager runs all requests at once and passes the lists on in page order.
+            return Observable.concatEager(requests);
         }
     }
 

@@ -105,6 +105,11 @@ public class Book {
     @Override
     public boolean equals(Object book) {
         // Only bookId is compared, so title, type and cover never affect equality.
-        return ((Book) book).bookId == bookId;
+        return book instanceof Book && ((Book) book).bookId == bookId;
+    }
+
+    @Override
+    public int hashCode() {
+        return bookId;
     }
 }

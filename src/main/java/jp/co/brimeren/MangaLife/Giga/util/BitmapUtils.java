@@ -69,9 +69,12 @@ public class BitmapUtils {
 		boolean result = false;
 		OutputStream out = new BufferedOutputStream(new FileOutputStream(file));
 		
-		result = bitmap.compress(Bitmap.CompressFormat.JPEG, 98, out);
-		out.flush();
-		out.close();
+		try {
+			result = bitmap.compress(Bitmap.CompressFormat.JPEG, 98, out);
+			out.flush();
+		} finally {
+			out.close();
+		}
 		return result;
 	}
 	

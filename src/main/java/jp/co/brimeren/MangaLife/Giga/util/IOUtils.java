@@ -53,7 +53,7 @@ public class IOUtils {
 		if(is == null) {
 			throw new IOException();
 		}
-		BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+		InputStream reader = new BufferedInputStream(is);
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		BufferedOutputStream bos = new BufferedOutputStream(baos);
 		int readed = 0;
@@ -62,6 +62,7 @@ public class IOUtils {
 		}
 		bos.flush();
 		bos.close();
+		reader.close();
 		return baos.toByteArray();
 	}
 	
@@ -135,12 +136,11 @@ public class IOUtils {
 	
 	
 	/**
-	 * Acts only on a path that already exists. For a file it creates the parent, and a path that
-	 * exists neither as file nor directory is left alone.
+	 * For a file, or a path that does not exist yet, it creates the missing parent folders.
 	 */
 	public static final void mkParentDir(File out) {
 		if(out == null) return;
-		if (out.isFile()) {
+		if (!out.isDirectory()) {
 			File parentDir = out.getParentFile();
 			if (!parentDir.exists()) {
 				parentDir.mkdirs();

@@ -271,13 +271,16 @@ public class Utils {
 		File fileSave = new File(saveDir, filename);
 
 		BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(fileSave));
-		// JPEG at quality 100. A false result is raised as IOException.
-		boolean isSuccess = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-		if(!isSuccess) {
-			throw new IOException("Bitmapの保存に失敗しました。");
+		try {
+			// JPEG at quality 100. A false result is raised as IOException.
+			boolean isSuccess = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			if(!isSuccess) {
+				throw new IOException("Bitmapの保存に失敗しました。");
+			}
+			out.flush();
+		} finally {
+			out.close();
 		}
-		out.flush();
-		out.close();
 
 		return fileSave.getAbsolutePath();
 	}

@@ -7,10 +7,15 @@ import android.app.Application;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.QueueDispatcher;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.AfterClass;
@@ -26,14 +31,20 @@ import jp.co.brimeren.MangaLife.Giga.api.exception.ApiException;
 import jp.co.brimeren.MangaLife.Giga.api.exception.InvalidJsonException;
 import jp.co.brimeren.MangaLife.Giga.api.exception.MaintenanceException;
 import jp.co.brimeren.MangaLife.Giga.config.HttpConfig;
+import jp.co.brimeren.MangaLife.Giga.manager.EpisodeManager;
 import jp.co.brimeren.MangaLife.Giga.manager.UserStatusManager;
+import jp.co.brimeren.MangaLife.Giga.model.giga.Episode;
+import jp.co.brimeren.MangaLife.Giga.ui.DetailFreeFragment;
 import jp.co.brimeren.MangaLife.Giga.ui.SplashActivity;
 import jp.co.brimeren.MangaLife.Giga.util.Utils;
 
+import rx.Single;
 import rx.observers.TestSubscriber;
+import rx.schedulers.Schedulers;
 
 /**
- * ApiManager's answers as the status request of SplashActivity's UserStatusManager sees them.
+ * ApiManager's answers as the status request of SplashActivity's UserStatusManager sees them, and
+ * the episode pages as DetailFreeFragment's EpisodeManager joins them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApiManagerTest {
@@ -46,6 +57,13 @@ public class ApiManagerTest {
     public static class Splash extends SplashActivity {
         UserStatusManager manager() {
             return mUserStatusManager;
+        }
+    }
+
+    /** DetailFreeFragment's injected manager. */
+    public static class Free extends DetailFreeFragment {
+        EpisodeManager manager() {
+            return mEpisodeManager;
         }
     }
 
@@ -69,6 +87,7 @@ public class ApiManagerTest {
         Splash splash = new Splash();
         CustomApplication.get(RuntimeEnvironment.getApplication()).getComponent().inject(splash);
         TestSubscriber<Integer> subscriber = new TestSubscriber<>();
+        // Subscribed on the main thread, where Play services refuses the advertising id lookup.
         splash.manager().requestStatus().subscribe(subscriber);
         subscriber.awaitTerminalEvent(10, TimeUnit.SECONDS);
         lastRequest = server.takeRequest(5, TimeUnit.SECONDS);
@@ -95,7 +114,8 @@ public class ApiManagerTest {
         assertEquals("/api/v1/status/", request.getPath());
         assertEquals("GigaTestUA/1.0", request.getHeader("User-Agent"));
         String body = request.getBody().readUtf8();
-        String fixedId = Utils.hash(AdvertisingIdClient.getAdvertisingIdInfo(app).getId());
+        String fixedId = Single.fromCallable(() -> Utils.hash(AdvertisingIdClient.getAdvertisingIdInfo(app).getId()))
+                .subscribeOn(Schedulers.newThread()).toBlocking().value();
         assertTrue(body, body.contains("fixed_id=" + fixedId));
         assertTrue(body, body.contains("uuid=" + HttpConfig.getUuid(app)));
     }
@@ -122,5 +142,35 @@ public class ApiManagerTest {
         assertTrue(String.valueOf(notJson), notJson instanceof InvalidJsonException);
         assertEquals("<html>Internal Server Error</html>", notJson.getMessage());
         assertEquals(0, MangaLifePreference.loadUserStatus(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void allEpisodesOfSeveralPagesComeInPageOrder() throws Exception {
+        // One episode a page, newest first; page 1 answers last.
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                boolean first = request.getBody().readUtf8().endsWith("&page=1");
+                int number = first ? 2 : 1;
+                return new MockResponse().setBodyDelay(first ? 500 : 0, TimeUnit.MILLISECONDS)
+                        .setBody("{\"error_code\":0,\"current_page\":" + (first ? 1 : 2) + ",\"max_page\":2,"
+                                + "\"episodes\":[{\"free_episode_header_number\":1,\"free_episode_number\":" + number
+                                + ",\"free_episode_title\":\"Episode " + number + "\"}]}");
+            }
+        });
+        try {
+            Free free = new Free();
+            CustomApplication.get(RuntimeEnvironment.getApplication()).getComponent().inject(free);
+            List<Integer> numbers = new ArrayList<>();
+            for (Episode episode : free.manager().requestAllEpisode(601).toBlocking().single()) {
+                numbers.add(episode.getFreeEpisodeNumber());
+            }
+            assertEquals(Arrays.asList(2, 1), numbers);
+        } finally {
+            server.setDispatcher(new QueueDispatcher());
+            while (server.takeRequest(100, TimeUnit.MILLISECONDS) != null) {
+                // The other tests read their own request.
+            }
+        }
     }
 }

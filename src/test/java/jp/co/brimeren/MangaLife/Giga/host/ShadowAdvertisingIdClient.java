@@ -1,6 +1,7 @@
 package jp.co.brimeren.MangaLife.Giga.host;
 
 import android.content.Context;
+import android.os.Looper;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
@@ -12,6 +13,7 @@ import org.robolectric.annotation.Implements;
 /**
  * The host's part: stands in for the Google Play services app of a device, which hands the served
  * AdvertisingIdClient this device's advertising id. One id per run, as a device keeps its own.
+ * Like the Play services client, it refuses a call on the main thread.
  */
 @Implements(AdvertisingIdClient.class)
 public class ShadowAdvertisingIdClient {
@@ -20,6 +22,9 @@ public class ShadowAdvertisingIdClient {
 
     @Implementation
     public static AdvertisingIdClient.Info getAdvertisingIdInfo(Context context) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            throw new IllegalStateException("Calling this from your main thread can lead to deadlock");
+        }
         return new AdvertisingIdClient.Info(DEVICE_ID, false);
     }
 }

@@ -201,6 +201,9 @@ public class ContentManagersTest {
                 .map(e -> e.get("header").getAsInt() * 1000 + e.get("number").getAsInt())
                 .sorted(Comparator.reverseOrder()).collect(Collectors.toList());
         assertEquals(numbers, ids(episodes, e -> e.getFreeEpisodeHeaderNumber() * 1000 + e.getFreeEpisodeNumber()));
+        // The catalogue's newer episode of 601 is of the other type, the first one normal.
+        assertEquals(Episode.FREE_EPISODE_TYPE_OTHER, episodes.get(0).getFreeEpisodeType());
+        assertEquals(Episode.FREE_EPISODE_TYPE_NORMAL, episodes.get(1).getFreeEpisodeType());
     }
 
     @Test

@@ -19,7 +19,7 @@ public class Episode implements Serializable{
 	/** 種別[通常] */
 	public static final int FREE_EPISODE_TYPE_NORMAL	= 1;
 	/** 種別[その他] */
-	public static final int FREE_EPISODE_TYPE_OTHER	= 1;
+	public static final int FREE_EPISODE_TYPE_OTHER	= 2;
 
 	/** 試し読みエピソード名 */
 	private String freeEpisodeTitle;
