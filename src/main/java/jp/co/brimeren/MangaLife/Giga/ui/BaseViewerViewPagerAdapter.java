@@ -132,12 +132,12 @@ public class BaseViewerViewPagerAdapter extends PagerAdapter {
     }
 
     void makeBitmap(BaseBitmapReadAsyncTask.ViewInfo viewInfo, int position) {
-        // Every page except the last page of a magazine goes through createBitmap.
-        if (mType != TYPE_MAGAZINE || position != getCount() - 1) {
+        // Every page except a last magazine page of one entry goes through createBitmap.
+        if (mType != TYPE_MAGAZINE || position != getCount() - 1 || (mLandscape && mInfos.size() % 2 == 0)) {
             createBitmap(viewInfo, position);
         } else {
             // The last magazine page loads one entry. With 5 entries in landscape there are 3
-            // pages, and page 2 loads entry 4.
+            // pages, and page 2 loads entry 4; with 6, page 2 shows entries 4 and 5 as any other.
             makeBitmapSingle(viewInfo, mLandscape ? position * 2 : position);
         }
     }

@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
@@ -128,8 +129,8 @@ public class ShareImageActivity extends BaseActionBarActivity {
 			return;
 		}
 
-		// One name per screen, built from the current time. Every save and share from this
-		// instance writes the same cache file and uses the name as gallery title and description.
+		// A name built from the current time. Shares from this instance write the same file in
+		// the app's external files directory; each save takes a new name (see save()) for its own picture.
 		mfilename = Utils.convertDateToString(new Date(), DATE_FORMAT_yyyyMMddHHmmssSS)+".jpg";
 
 		// Images narrower than 600 px get the logo at half size.
@@ -193,7 +194,10 @@ public class ShareImageActivity extends BaseActionBarActivity {
 			return;
 		}
 
-		createTmpImage()
+		// Each save writes its own file, so an earlier gallery entry keeps its image.
+		mfilename = Utils.convertDateToString(new Date(), DATE_FORMAT_yyyyMMddHHmmssSS)+".jpg";
+		// Saved in the public pictures folder, which stays when the app is uninstalled.
+		createTmpImage(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), getString(R.string.app_name)))
 			.flatMap(new Func1<File, Observable<Uri>>() {
 				public Observable<Uri> call(File file) {
 					return addImageToGallery(file.getAbsolutePath(), mfilename, mfilename);
@@ -216,7 +220,7 @@ public class ShareImageActivity extends BaseActionBarActivity {
 	}
 
 	private void share() {
-		createTmpImage()
+		createTmpImage(getExternalFilesDir(getString(R.string.app_name)))
 			.subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe(new Action1<File>() {
@@ -235,7 +239,7 @@ public class ShareImageActivity extends BaseActionBarActivity {
 		mAnalyticsManager.sendEvent("ShareImage", "Tap", "OptionShare");
 	}
 
-	private Observable<File> createTmpImage() {
+	private Observable<File> createTmpImage(final File dir) {
 		// Deferred: cropping, drawing and writing run on the thread that subscribes, here the io
 		// scheduler.
 		return Observable.create(new Observable.OnSubscribe<File>() {
@@ -246,9 +250,9 @@ public class ShareImageActivity extends BaseActionBarActivity {
 					// Draws the logo onto the cropped bitmap before it is written, so shared and
 					// saved images both carry it.
 					writeHashmapToBitmap(bitmap);
-					// Written under the app-specific external files directory, in a folder named
-					// after the app name string.
-					File cacheFile = new File(getExternalFilesDir(getString(R.string.app_name)), mfilename);
+					// Written in the given folder, one named after the app name string.
+					dir.mkdirs();
+					File cacheFile = new File(dir, mfilename);
 					BitmapUtils.writeBitmapToFile(bitmap, cacheFile);
 					subscriber.onNext(cacheFile);
 					subscriber.onCompleted();
@@ -286,7 +290,11 @@ public class ShareImageActivity extends BaseActionBarActivity {
 	private Bitmap getHashTagImg() throws IOException {
 		InputStream is = getAssets().open("image/share_logo.png");
 		BufferedInputStream bis = new BufferedInputStream(is);
-		return BitmapFactory.decodeStream(bis);
+		try {
+			return BitmapFactory.decodeStream(bis);
+		} finally {
+			bis.close();
+		}
 	}
 
 	private Observable<Uri> addImageToGallery(final String filepath, final String title, final String description) {
@@ -305,8 +313,11 @@ public class ShareImageActivity extends BaseActionBarActivity {
 
 				Uri uri = getApplicationContext().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
-				// insert may return null. It is still passed on, and the success toast does not
-				// look at it.
+				// insert returns null when the row is not added: that is a failure, not a save.
+				if (uri == null) {
+					subscriber.onError(new IOException("gallery insert failed: " + filepath));
+					return;
+				}
 				subscriber.onNext(uri);
 				subscriber.onCompleted();
 			}

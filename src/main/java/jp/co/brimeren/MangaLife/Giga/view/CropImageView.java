@@ -33,6 +33,10 @@ public class CropImageView extends FrameLayout {
      */
     private static final float CANVAS_SCALE = 1.1f;
     private Bitmap bitmap;
+    /**
+     * True once bitmap holds the padded copy of the image set last.
+     */
+    private boolean padded;
     private TrimView trimView;
     private ImageViewTouch imageViewTouch;
     /**
@@ -79,6 +83,7 @@ public class CropImageView extends FrameLayout {
         // Before the first layout the size is still 0, so the bitmap is only stored here and
         // onSizeChanged fits it later.
         this.bitmap = bitmap;
+        padded = false;
         // 値が入っている場合のみ呼び出す。
         // セットされる前に呼び出されてインスタンス化されないため。
         if (getWidth() > 0 && getHeight() > 0) {
@@ -152,7 +157,11 @@ public class CropImageView extends FrameLayout {
         }
         try {
             // bitmapに1.1倍のスケールしているので1.1fでスケール
-            bitmap = createPaddingBitmap(bitmap);
+            // Padded once per image; a later size change fits the padded bitmap again.
+            if (!padded) {
+                bitmap = createPaddingBitmap(bitmap);
+                padded = true;
+            }
         } catch (OutOfMemoryError e) {
             Timber.e("Crop ImageView OutOfMemoryError %d x %d", bitmap.getWidth(),
                     bitmap.getHeight());

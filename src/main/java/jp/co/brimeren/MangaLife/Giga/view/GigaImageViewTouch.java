@@ -31,6 +31,9 @@ public class GigaImageViewTouch extends ImageViewTouch {
     private static int sPointerId = -1;
     private static boolean sZoomCorrection = true;
     private Scroller mScroller;
+    // The scroller's position at the last frame, so each frame scrolls by the step since then.
+    private int mLastScrollX;
+    private int mLastScrollY;
     
     // 移動し終えた状態 0:なし 1:左側 -1:右側
     public int mLastMoving = MODE_NORMAL;
@@ -129,18 +132,25 @@ public class GigaImageViewTouch extends ImageViewTouch {
     
     public void setComputeScroll(int startx, int starty, int dx ,int dy) {
         mScroller.startScroll(startx, starty, dx, dy);
+        mLastScrollX = startx;
+        mLastScrollY = starty;
         invalidate();
         // Action 0 is ACTION_DOWN, so this resets the start point at the scroller's current
-        // position.
+        // position. The cancel that follows ends that gesture, so no long press stays pending.
         onTouchEvent(MotionEvent.obtain(0, 0, 0, mScroller.getCurrX(), mScroller.getCurrY(), 0));
+        onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL,
+                mScroller.getCurrX(), mScroller.getCurrY(), 0));
     }
     
     @Override
     public void computeScroll() {
         if (mScroller.computeScrollOffset()) { // まだ計算が終わってない場合
-            // Passes the scroller's current position to onScroll on each frame until the scroll
-            // finishes.
-            onScroll(null, null, mScroller.getCurrX(), mScroller.getCurrY());
+            // Passes the scroller's step since the last frame to onScroll on each frame until the
+            // scroll finishes.
+            onScroll(null, null, mScroller.getCurrX() - mLastScrollX,
+                    mScroller.getCurrY() - mLastScrollY);
+            mLastScrollX = mScroller.getCurrX();
+            mLastScrollY = mScroller.getCurrY();
         }
     }
     

@@ -466,12 +466,12 @@ public class TrimView extends View {
   }
 
   private float getSqWidth() {
-    // Absolute values, so a size stays positive even if opposite sides have crossed.
-    return Math.abs(getRectRight() - getRectLeft());
+    // Negative once opposite sides have crossed, so the minimum size check corrects the frame.
+    return getRectRight() - getRectLeft();
   }
 
   private float getSqHeight() {
-    return Math.abs(getRectBottom() - getRectTop());
+    return getRectBottom() - getRectTop();
   }
 
   /**

@@ -10,11 +10,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 
+import java.time.Duration;
+
 import jp.co.brimeren.MangaLife.Giga.R;
 import jp.co.brimeren.MangaLife.Giga.host.HostedTest;
+import jp.co.brimeren.MangaLife.Giga.view.GigaImageViewTouch;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -52,6 +56,26 @@ public class FreeViewerTest extends HostedTest {
         assertShows(viewer, "episode-1.jpg", "The Start");
         ViewerTest.tap(viewer, 10);
         assertShows(viewer, "episode-2.jpg", "The Middle");
+    }
+
+    @Test
+    public void aProgrammaticScrollMovesTheZoomedPageByItsDistance() throws Exception {
+        DetailFreeActivity detail = detail();
+        detail.findViewById(R.id.read_first_button).performClick();
+        ViewerActivity viewer = Robolectric.buildActivity(ViewerActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertShows(viewer, "episode-1.jpg", "The Start");
+        GigaImageViewTouch image = ((BaseViewerViewPagerAdapter) viewer.mViewPager.getAdapter()).getCurrentImageViewTouch();
+        image.zoomTo(2f, 100f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(2f, image.getScale(), 0.01f);
+        float left = image.getBitmapRect().left;
+        image.setComputeScroll(0, 0, 40, 0);
+        for (int frame = 0; frame < 30; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            image.computeScroll();
+        }
+        assertEquals(left - 40, image.getBitmapRect().left, 1f);
     }
 
     @Test

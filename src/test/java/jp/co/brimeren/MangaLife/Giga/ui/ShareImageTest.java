@@ -4,6 +4,7 @@ import static jp.co.brimeren.MangaLife.Giga.ui.ViewerTest.await;
 import static jp.co.brimeren.MangaLife.Giga.ui.ViewerTest.shown;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,13 +16,17 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import it.sephiroth.android.library.imagezoom.graphics.FastBitmapDrawable;
 
 import java.io.File;
 import java.util.List;
@@ -87,6 +92,50 @@ public class ShareImageTest extends HostedTest {
         Bitmap cropped = share(screen);
         assertTrue(whole.getWidth() + "x" + whole.getHeight() + " then " + cropped.getWidth() + "x" + cropped.getHeight(),
                 cropped.getWidth() < whole.getWidth() && cropped.getHeight() < whole.getHeight());
+    }
+
+    /** Drags on the crop frame from one point to another in a single move. */
+    private static void drag(View trim, float x, float y, float toX, float toY) {
+        long now = SystemClock.uptimeMillis();
+        trim.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        trim.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        trim.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, toX, toY, 0));
+    }
+
+    @Test
+    public void aFastCornerDragAndAResizeKeepTheFrameAndTheImage() throws Exception {
+        ShareImageActivity screen = cropScreen();
+        // The top-left corner flung past the right side: the frame keeps its least width and still crops.
+        drag(screen.findViewById(R.id.crop_trimimage), Edge.LEFT.getCoordinate(), Edge.TOP.getCoordinate(),
+                Edge.RIGHT.getCoordinate() + 200, Edge.TOP.getCoordinate());
+        assertEquals(150f, Edge.getWidth(), 0.01f);
+        assertNotNull(screen.mCropImageView.cropedBitmap());
+        // The view resized (as by a keyboard): the same padded image is fitted again, not padded once more.
+        ImageView image = screen.findViewById(R.id.crop_imageviewtouch);
+        int width = ((FastBitmapDrawable) image.getDrawable()).getBitmap().getWidth();
+        View crop = screen.mCropImageView;
+        crop.layout(crop.getLeft(), crop.getTop(), crop.getRight(), crop.getBottom() - 100);
+        assertEquals(width, ((FastBitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void eachSaveKeepsItsOwnPictureInThePublicPicturesFolder() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(STORAGE);
+        ShareImageActivity screen = cropScreen();
+        List<ShadowContentResolver.InsertStatement> rows = shadowOf(app.getContentResolver()).getInsertStatements();
+        shadowOf(screen).clickMenuItem(R.id.share_save);
+        await(() -> rows.size() == 1, "first save");
+        drag(screen.findViewById(R.id.crop_trimimage), Edge.LEFT.getCoordinate(), Edge.TOP.getCoordinate(),
+                Edge.LEFT.getCoordinate() + 60, Edge.TOP.getCoordinate() + 60);
+        shadowOf(screen).clickMenuItem(R.id.share_save);
+        await(() -> rows.size() == 2, "second save");
+        String first = rows.get(0).getContentValues().getAsString(MediaStore.Images.ImageColumns.DATA);
+        String second = rows.get(1).getContentValues().getAsString(MediaStore.Images.ImageColumns.DATA);
+        // Outside the app's own folders, so the pictures outlive the app; the first still holds the whole page.
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        assertTrue(first, first.startsWith(pictures.getPath() + File.separator));
+        assertTrue(BitmapFactory.decodeFile(first).getWidth() > BitmapFactory.decodeFile(second).getWidth());
     }
 
     @Test

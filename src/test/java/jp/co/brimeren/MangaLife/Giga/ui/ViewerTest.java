@@ -17,14 +17,18 @@ import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
 import it.sephiroth.android.library.imagezoom.graphics.FastBitmapDrawable;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import jp.co.brimeren.MangaLife.Giga.R;
@@ -33,12 +37,14 @@ import jp.co.brimeren.MangaLife.Giga.events.OnCallMagazineReadEvent;
 import jp.co.brimeren.MangaLife.Giga.host.Host;
 import jp.co.brimeren.MangaLife.Giga.host.HostedTest;
 import jp.co.brimeren.MangaLife.Giga.model.Book;
+import jp.co.brimeren.MangaLife.Giga.model.GigaPageInfo;
 import jp.co.brimeren.MangaLife.Giga.model.giga.MagazineItem;
 import jp.co.brimeren.MangaLife.Giga.services.BookDownloadService;
 import jp.co.brimeren.MangaLife.Giga.services.HighQualityBookDownloadService;
 import jp.co.brimeren.MangaLife.Giga.services.InitializeService;
 import jp.co.brimeren.MangaLife.Giga.util.DbUtil;
 import jp.co.brimeren.MangaLife.Giga.util.Utils;
+import jp.co.brimeren.MangaLife.Giga.view.GigaImageViewTouch;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -128,6 +134,30 @@ public class ViewerTest extends HostedTest {
         Intent resume = shadowOf(again).getNextStartedActivity();
         assertEquals(ViewerActivity.class.getName(), resume.getComponent().getClassName());
         assertShows(Robolectric.buildActivity(ViewerActivity.class, resume).setup().get(), "page-2.jpg", "3 / 5");
+    }
+
+    @Test
+    public void landscapeMagazineOfSixEntriesShowsTheLastTwoOnItsLastPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        List<GigaPageInfo> infos = new ArrayList<>();
+        for (int i = 0; i < 6; i++) {  // entry i is 10 + i pixels wide
+            File file = new File(app.getFilesDir(), "entry-" + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(10 + i, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            infos.add(new GigaPageInfo(i, BOOK, "", 0, null, file.getName(), file, file, "", "", "", "", false, false));
+        }
+        BaseViewerViewPagerAdapter adapter =
+                new BaseViewerViewPagerAdapter(app, BaseViewerViewPagerAdapter.TYPE_MAGAZINE, infos, null);
+        adapter.setLandscape(true);
+        View page = (View) adapter.instantiateItem(new FrameLayout(app), adapter.getCount() - 1);
+        GigaImageViewTouch image = page.findViewById(R.id.img);
+        await(() -> image.getTag() != null, "last page");
+        page.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 100, 100);  // the image takes its bitmap once it has a size
+        // Entries 4 and 5 side by side.
+        assertEquals(14 + 15, ((FastBitmapDrawable) image.getDrawable()).getBitmap().getWidth());
     }
 
     // ---- helpers shared with the free-episode tests

@@ -273,13 +273,17 @@ public class BitmapReadAsyncTask extends BaseBitmapReadAsyncTask {
 
                     final InputStream open = EncryptionUtils.decryptGiga(file, bFinalKey, bFinalIv);
                     // canZoom holds the result for all pages read so far. Once one page lacks its
-                    // high-quality file, later pages take the plain decode even in landscape.
-                    if(Utils.isLandscape(context) && canZoom){
-                        bitmaps[position] = BitmapFactory.decodeStream(open, null, options);
-                    }else {
-                        bitmaps[position] = BitmapFactory.decodeStream(open); //通常はリサイズなし
+                    // high-quality file, later pages take the plain decode even in landscape. Both
+                    // read the shared options, so a sample size raised after an OOM shrinks them.
+                    try {
+                        if(Utils.isLandscape(context) && canZoom){
+                            bitmaps[position] = BitmapFactory.decodeStream(open, null, options);
+                        }else {
+                            bitmaps[position] = BitmapFactory.decodeStream(open, null, options); //通常はリサイズなし
+                        }
+                    } finally {
+                        open.close();
                     }
-                    open.close();
 
                     canZoom &= seccess; // trueの場合のみ、再設定
 

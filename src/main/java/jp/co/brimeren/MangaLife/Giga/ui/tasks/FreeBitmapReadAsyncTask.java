@@ -1,14 +1,17 @@
 package jp.co.brimeren.MangaLife.Giga.ui.tasks;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import java.util.concurrent.TimeUnit;
 
@@ -214,7 +217,12 @@ public class FreeBitmapReadAsyncTask extends BaseBitmapReadAsyncTask {
 
                             final GigaPageInfo pageInfo = episodes[position];
                             final String freeEpisodeUrl = pageInfo.getFreeEpisodeUrl();
-                            bitmaps[position] = ImageLoader.getInstance().loadImageSync(freeEpisodeUrl);
+                            // The loader picks the sample size itself from a target size, the
+                            // screen's by default, so the raised sample size shrinks that target.
+                            final DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
+                            bitmaps[position] = ImageLoader.getInstance().loadImageSync(freeEpisodeUrl,
+                                    new ImageSize(metrics.widthPixels, metrics.heightPixels)
+                                            .scaleDown(Math.max(options.inSampleSize, 1)));
                             viewType = pageInfo.getViewType();
                         }
 
