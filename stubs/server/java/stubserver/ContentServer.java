@@ -49,6 +49,10 @@ public final class ContentServer extends Dispatcher {
     private final PageCrypto crypto = new PageCrypto();
     private final AdNetworks ads = new AdNetworks(data.ads);
     private final MockWebServer server = new MockWebServer();
+    /** Rows per page for every paged answer; 0 keeps the catalogue's page_size. */
+    public volatile int pageSize;
+    /** Free items the top feed lists after the catalogue's, "Extra Series 1" to n, oldest last; 0 by default. */
+    public volatile int extraFeedItems;
 
     private ContentServer() {
         server.setDispatcher(this);
@@ -186,6 +190,12 @@ public final class ContentServer extends Dispatcher {
                     "document_id", d.id, "document_title", d.title, "trimming_url", base + "images/" + d.trimming,
                     "document_cover_url", base + "images/" + d.cover, "free_episode_header_number", e.header,
                     "free_episode_number", e.number, "last_updated", daysAgo(e.daysAgo), "authors", authors(d)));
+        }
+        for (int i = 1; i <= extraFeedItems; i++) {
+            items.add(map("magazine_type", 6, "user_target_type", 3, "book_id", 0, "book_title", "",
+                    "document_id", 9000 + i, "document_title", "Extra Series " + i, "trimming_url", base + "images/wide-1.jpg",
+                    "document_cover_url", base + "images/wide-1.jpg", "free_episode_header_number", 1,
+                    "free_episode_number", 1, "last_updated", daysAgo(100 + i), "authors", new ArrayList<>()));
         }
         return items;
     }
@@ -349,7 +359,7 @@ public final class ContentServer extends Dispatcher {
     /** One page of rows: current_page echoes the request, max_page = max(1, ceil(rows / page size)). */
     private Map<String, Object> page(Map<String, String> f, String key, List<Object> rows) {
         int page = num(f, "page");
-        int size = data.pageSize;
+        int size = pageSize > 0 ? pageSize : data.pageSize;
         int from = Math.max(0, (page - 1) * size);
         List<Object> slice = page < 1 || from >= rows.size()
                 ? new ArrayList<>() : rows.subList(from, Math.min(rows.size(), from + size));

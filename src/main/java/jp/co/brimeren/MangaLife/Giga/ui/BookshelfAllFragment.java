@@ -67,6 +67,8 @@ public class BookshelfAllFragment extends Fragment {
     private SwipeRefreshLayout.OnRefreshListener mOnRefreshListener = new SwipeRefreshLayout.OnRefreshListener() {
         @Override
         public void onRefresh() {
+            // A page request still running is dropped, so its end cannot clear the refresh request.
+            mBacknumberSubscriptions.clear();
             // リフレッシュ制御のための余分なタッチイベントを抑制
             mSwipeRefreshLayout.setEnabled(false);
             mSwipeRefreshLayout.setRefreshing(true);

@@ -80,7 +80,10 @@ public class BookshelfDownloadedFragment extends Fragment {
         mSwipeRefreshLayout.post(new Runnable() {
             @Override
             public void run() {
-                mSwipeRefreshLayout.setRefreshing(true);
+                // The view may have been unbound before this runs.
+                if (mSwipeRefreshLayout != null) {
+                    mSwipeRefreshLayout.setRefreshing(true);
+                }
             }
         });
 
@@ -97,11 +100,11 @@ public class BookshelfDownloadedFragment extends Fragment {
     @UiThread
     public void notifyDataSetChanged(boolean isDelete) {
         // Runs on a later pass of the grid's queue. A null adapter means no load has happened yet,
-        // and the call does nothing.
+        // and a null grid that the view was unbound since; either way the call does nothing.
         mBookshelfGrid.post(new Runnable() {
             @Override
             public void run() {
-                if (mAdapter == null) {
+                if (mAdapter == null || mBookshelfGrid == null) {
                     return;
                 }
                 // A delete only prunes the current list. Any other change rereads all downloaded
@@ -126,7 +129,9 @@ public class BookshelfDownloadedFragment extends Fragment {
         mSwipeRefreshLayout.post(new Runnable() {
             @Override
             public void run() {
-                mSwipeRefreshLayout.setRefreshing(false);
+                if (mSwipeRefreshLayout != null) {
+                    mSwipeRefreshLayout.setRefreshing(false);
+                }
             }
         });
 

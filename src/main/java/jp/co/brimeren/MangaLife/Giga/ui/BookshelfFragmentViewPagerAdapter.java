@@ -5,12 +5,14 @@ import android.support.annotation.UiThread;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import jp.co.brimeren.MangaLife.Giga.R;
 
 /**
- * Two fixed tabs. Both fragments are created with the adapter and returned on every getItem, so
- * the pager and notifyDataSetChanged act on the same instances.
+ * Two fixed tabs. Both fragments are created with the adapter and returned on every getItem, and
+ * replaced by the ones a recreated activity's pager restores, so the pager and
+ * notifyDataSetChanged act on the same instances.
  */
 public class BookshelfFragmentViewPagerAdapter extends FragmentPagerAdapter {
     private static final int PAGE_COUNT = 2;
@@ -42,6 +44,18 @@ public class BookshelfFragmentViewPagerAdapter extends FragmentPagerAdapter {
             default:
                 return mDownloadedFragment;
         }
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        // The pager restores existing fragments by tag without calling getItem.
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        if (position == PAGE_NO_ALL) {
+            mAllFragment = (BookshelfAllFragment) fragment;
+        } else {
+            mDownloadedFragment = (BookshelfDownloadedFragment) fragment;
+        }
+        return fragment;
     }
 
     @Override

@@ -258,6 +258,11 @@ public class DetailDocumentFragment extends Fragment {
         if (isDocumentExecuting() && isRefresh) {
             mDocumentSubscriptions.clear();
         }
+        // Likewise a refresh drops a page request still loading, whose end would otherwise clear
+        // the set and cancel the refreshed list.
+        if (isRefresh) {
+            mBacknumberSubscriptions.clear();
+        }
         // Repeated scroll events while a page is loading return here, so the same page is not
         // requested twice.
         if (isRefresh || !isBacknumberExecuting()) {
@@ -312,6 +317,8 @@ public class DetailDocumentFragment extends Fragment {
                                 // Hide the catch line when the document has none.
                                 if (mPrText.getText() == null || mPrText.getText().equals("")) {
                                     mPrText.setVisibility(View.GONE);
+                                } else {
+                                    mPrText.setVisibility(View.VISIBLE);
                                 }
                             }
                         }));

@@ -268,6 +268,12 @@ public class DetailFreeFragment extends Fragment {
             = new DetailFreeEpisodeRecyclerAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(int position) {
+            // Episodes can be listed from the database while the document request failed; the
+            // viewer needs the document, as for the Read first button.
+            if (mDocumentItem == null) {
+                Toast.makeText(getActivity(), getString(R.string.error_open_viewer), Toast.LENGTH_SHORT).show();
+                return;
+            }
             //Send hit.
             mAnalyticsManager.sendEvent("DetailFree", "Select", String.valueOf(mDocumentId), mEpisodes.get(position).getFreeEpisodeNumberJoinToLong());
             startViewerActivity(position);
@@ -364,6 +370,8 @@ public class DetailFreeFragment extends Fragment {
                         //Hide PR text when it is empty.
                         if (mPrText.getText() == null || mPrText.getText().equals("")) {
                             mPrText.setVisibility(View.GONE);
+                        } else {
+                            mPrText.setVisibility(View.VISIBLE);
                         }
 
                         if (!mEpisodeSubscriptions.hasSubscriptions()) {
@@ -424,11 +432,11 @@ public class DetailFreeFragment extends Fragment {
         }
 
         // Posted so setRefreshing runs on the view's message queue; it is checked again because
-        // the fragment may detach before the post runs.
+        // the fragment may detach, or its views be unbound, before the post runs.
         mRefresh.post(new Runnable() {
             @Override
             public void run() {
-                if (isDetached()) {
+                if (isDetached() || mRefresh == null) {
                     return;
                 }
                 mRefresh.setRefreshing(isRefresh);

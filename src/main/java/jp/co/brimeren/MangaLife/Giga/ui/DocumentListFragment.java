@@ -134,9 +134,10 @@ public class DocumentListFragment extends Fragment {
     @Override
     public void onDestroyView(){
         super.onDestroyView();
-        mUnbinder.unbind();
-        // Unsubscribing here stops delivery of any pending result to this destroyed view.
+        // Unsubscribing here stops delivery of any pending result to this destroyed view. It comes
+        // before unbind, because the unsubscribe callback still uses the refresh layout.
         mDocumentSubscriptions.clear();
+        mUnbinder.unbind();
     }
 
 	/**
@@ -180,11 +181,16 @@ public class DocumentListFragment extends Fragment {
 	private SwipeRefreshLayout.OnRefreshListener mOnRefreshListener = new SwipeRefreshLayout.OnRefreshListener() {
 		@Override
 		public void onRefresh() {
+			// A page request still loading is dropped, so its end cannot clear the refresh request.
+			mDocumentSubscriptions.clear();
 			mSwipeRefreshLayout.setEnabled(false);
 			mSwipeRefreshLayout.post(new Runnable() {
 				@Override
 				public void run() {
-					mSwipeRefreshLayout.setRefreshing(true);
+					// The view may have been unbound before this runs.
+					if (mSwipeRefreshLayout != null) {
+						mSwipeRefreshLayout.setRefreshing(true);
+					}
 				}
 			});
 			mPager = new Pager();

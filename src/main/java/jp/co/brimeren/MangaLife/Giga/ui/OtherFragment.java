@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -79,8 +80,14 @@ public class OtherFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // With an app name of Foo this shows "Foo v1.6.2".
-        mVersionText.setText(String.format(FORMAT_APP_VERSION, getString(R.string.app_name), "1.6.2"));
+        // With an app name of Foo and the installed version name 1.6.2 this shows "Foo v1.6.2".
+        String version = "";
+        try {
+            version = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            // The app's own package is always installed.
+        }
+        mVersionText.setText(String.format(FORMAT_APP_VERSION, getString(R.string.app_name), version));
 
         String[] otherMenu = getActivity().getResources().getStringArray(R.array.other_menu);
         ArrayAdapter adapter = new ArrayAdapter<>(getActivity(), R.layout.listitem_other, otherMenu);

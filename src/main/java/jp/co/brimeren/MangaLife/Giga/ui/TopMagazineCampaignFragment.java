@@ -230,11 +230,12 @@ public class TopMagazineCampaignFragment extends Fragment {
                         Pager pager = item.getPager();
 
                         if (books == null || books.isEmpty()) {
-                            // An empty page after the first stops the chain with no other change.
-                            if (pager.isFirstPage()) {
+                            // An empty page stops the chain and the spinner. The empty text shows
+                            // for an empty first page, or when no earlier page held a book.
+                            if (pager.isFirstPage() || mAdapter == null || mAdapter.getCount() < 1) {
                                 mEmptyText.setVisibility(View.VISIBLE);
-                                setRefreshStatus(false);
                             }
+                            setRefreshStatus(false);
                         } else {
                             if (mEmptyText.getVisibility() != View.GONE) {
                                 mEmptyText.setVisibility(View.GONE);
@@ -306,13 +307,13 @@ public class TopMagazineCampaignFragment extends Fragment {
      */
     private void setRefreshStatus(final boolean isRefresh) {
         // Detachment is checked now and again when the posted runnable runs, because the fragment
-        // can detach in between.
+        // can detach, or its views be unbound, in between.
         if (isDetached() || mRefresh == null) return;
 
         mRefresh.post(new Runnable() {
             @Override
             public void run() {
-                if (!isDetached()) {
+                if (!isDetached() && mRefresh != null) {
                     mRefresh.setRefreshing(isRefresh);
                 }
             }

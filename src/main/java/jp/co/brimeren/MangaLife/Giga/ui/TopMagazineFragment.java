@@ -131,7 +131,9 @@ public class TopMagazineFragment extends Fragment {
   //
   public void initLoad() {
     // A fresh Pager restarts paging from its current page. Rebuilding the adapter from DB books
-    // drops every server page loaded earlier.
+    // drops every server page loaded earlier, and a page request still loading is dropped too, so
+    // its end cannot clear the new request.
+    mBacknumberSubscriptions.clear();
     mPager = new Pager();
 
     ArrayList<Book> books = getInitBooks();
@@ -253,12 +255,12 @@ public class TopMagazineFragment extends Fragment {
   // リロード状態を設定
   //
   private void setRefreshStatus(final boolean isRefresh) {
-    // The view can be unbound or the fragment detached between the post and the run, so detachment
-    // is checked again inside.
+    // The view can be unbound or the fragment detached between the post and the run, so both are
+    // checked again inside.
     if (isDetached() || mRefresh == null) return;
     mRefresh.post(new Runnable() {
       @Override public void run() {
-        if (!isDetached()) {
+        if (!isDetached() && mRefresh != null) {
           mRefresh.setRefreshing(isRefresh);
         }
       }

@@ -283,6 +283,9 @@ public class TopMainFragment extends Fragment {
      * 別スレッドで実行する
      */
     private void requestLatest() {
+        // A page or refresh request still running is dropped, so its end cannot clear the new one.
+        mHomeSubscription.clear();
+
         // ページ情報を初期化
         mListPager = new Pager();
 

@@ -194,10 +194,9 @@ public class TopMainRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public int getItemCount() {
-        // Ads are counted over the item count plus its own ad count, because each ad pushes items
-        // into later slots. Example with ads on and 8 items: getAdCount(8)=1, getAdCount(9)=2, so
-        // there are 10 rows, with ads at 4 and 9.
-        int cnt = mItems.size() + getAdCount(mItems.size() + getAdCount(mItems.size()));
+        // One ad follows every 4 items. Example with ads on and 8 items: 2 ads, so there are 10
+        // rows, with ads at 4 and 9.
+        int cnt = mItems.size() + (mAdEnabled ? mItems.size() / AD_POSITION_MULTIPLE_COUNT : 0);
 
         if (mProgressShown) {
             return cnt + 1;

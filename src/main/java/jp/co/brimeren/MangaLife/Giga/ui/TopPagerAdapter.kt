@@ -4,6 +4,7 @@ import android.content.Context
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import android.support.v4.app.FragmentPagerAdapter
+import android.view.ViewGroup
 import jp.co.brimeren.MangaLife.Giga.R
 import jp.co.brimeren.MangaLife.Giga.util.Utils
 
@@ -41,7 +42,7 @@ class TopPagerAdapter(
                  * Typed as TopMagazineFragment rather than Fragment so refresh can call
                  * notifyDataSetChanged without a cast.
                  */
-                override val fragment: TopMagazineFragment = TopMagazineFragment.newInstance(magazineType)
+                override var fragment: TopMagazineFragment = TopMagazineFragment.newInstance(magazineType)
 
                 override fun refresh() {
                     fragment.notifyDataSetChanged()
@@ -77,7 +78,7 @@ class TopPagerAdapter(
 
                 override val title: String = context.getString(R.string.top_pager_tab_title_campaign)
 
-                override val fragment: TopMagazineCampaignFragment = TopMagazineCampaignFragment()
+                override var fragment: TopMagazineCampaignFragment = TopMagazineCampaignFragment()
 
                 override fun refresh() {
                     fragment.notifyDataSetChanged()
@@ -109,10 +110,24 @@ class TopPagerAdapter(
     }
 
     /**
-     * Returns the fragment created with the item, never a new one, so refresh reaches the same
-     * instance the pager shows.
+     * Returns the fragment held by the item, never a new one, so refresh reaches the same instance
+     * the pager shows.
      */
     override fun getItem(position: Int): Fragment = mItems[position].fragment
+
+    /**
+     * A recreated activity's pager restores its fragments by tag without calling getItem, so the
+     * magazine items take the fragment the pager shows, and refresh reaches it.
+     */
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val fragment = super.instantiateItem(container, position)
+        when (val item = mItems[position]) {
+            is PagerItem.Magazine.Fix -> item.fragment = fragment as TopMagazineFragment
+            is PagerItem.Magazine.Campaign -> item.fragment = fragment as TopMagazineCampaignFragment
+            else -> Unit
+        }
+        return fragment
+    }
 
     override fun getCount(): Int = mItems.size
 

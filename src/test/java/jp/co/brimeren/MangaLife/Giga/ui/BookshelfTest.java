@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.GridView;
@@ -66,6 +68,33 @@ public class BookshelfTest extends HostedTest {
         assertEquals(View.VISIBLE, row(all, 3001).findViewById(R.id.listitem_card_magazine_download_button).getVisibility());
         shadowOf(Looper.getMainLooper()).idle();
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void recreatedShelfTakesADownload() throws Exception {
+        ActivityController<BookshelfActivity> controller = Robolectric.buildActivity(BookshelfActivity.class).setup();
+        Screens.waitFor(() -> shown(controller.get(), 0).getAdapter() != null && shown(controller.get(), 0).getAdapter().getCount() == 6);
+        // Turned, the screen is made anew and its pager takes back the tabs it had.
+        controller.recreate();
+        BookshelfActivity shelf = controller.get();
+        GridView all = shown(shelf, 0);
+        GridView downloaded = shown(shelf, 1);
+        Screens.waitFor(() -> all.getAdapter() != null && all.getAdapter().getCount() == 6);
+
+        row(all, 3001).findViewById(R.id.listitem_card_magazine_download_button).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DownloadJobTest.awaitEnd(DownloadJobTest.runDownload());
+        Screens.waitFor(() -> downloaded.getAdapter().getCount() == 1);
+        assertEquals(View.VISIBLE, row(all, 3001).findViewById(R.id.listitem_card_magazine_read_button).getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().stop().destroy();
+    }
+
+    /** The grid of a tab as the pager shows it, whichever instance its fragment manager holds. */
+    private static GridView shown(BookshelfActivity shelf, int tab) {
+        ViewPager pager = shelf.mViewPager;
+        return ((Fragment) pager.getAdapter().instantiateItem(pager, tab)).getView().findViewById(R.id.bookshelf_grid_view);
     }
 
     /** The grid of a tab: 0 All, 1 Downloaded. */

@@ -2,22 +2,32 @@ package jp.co.brimeren.MangaLife.Giga.ui;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.Arrays;
+import java.util.Date;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import jp.co.brimeren.MangaLife.Giga.R;
+import jp.co.brimeren.MangaLife.Giga.host.Host;
 import jp.co.brimeren.MangaLife.Giga.host.HostedTest;
+import jp.co.brimeren.MangaLife.Giga.model.aa.DbFreeEpisode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,5 +106,71 @@ public class ListScreensTest extends HostedTest {
         Intent tutorial = shadowOf(other).getNextStartedActivity();
         assertEquals(TutorialActivity.class.getName(), tutorial.getComponent().getClassName());
         assertFalse(tutorial.getBooleanExtra("firstView", true));
+    }
+
+    @Test
+    public void freeDetailWithoutItsDocumentOpensNoViewer() throws Exception {
+        // An episode kept from an earlier visit of a document the server no longer has.
+        DbFreeEpisode kept = new DbFreeEpisode();
+        kept.documentId = 699;
+        kept.headerNumber = 1;
+        kept.episodeNumber = 1;
+        kept.title = "Kept";
+        kept.url = Host.server().baseUrl() + "images/episode-1.jpg";
+        kept.trimmingUrl = Host.server().baseUrl() + "images/wide-1.jpg";
+        kept.fileVersion = 1;
+        kept.viewType = DbFreeEpisode.TYPE_NORMAL;
+        kept.publicTime = new Date();
+        kept.save();
+        DetailFreeActivity detail = Screens.open(DetailFreeActivity.class, DetailFreeActivity.createIntent(app, 699, "Gone", ""));
+        RecyclerView episodes = detail.findViewById(R.id.detail_free_recycler_view);
+        Screens.waitShows(() -> episodes, "1話 1 Kept");
+        Screens.waitFor(() -> !((android.support.v4.widget.SwipeRefreshLayout) detail.findViewById(R.id.detail_free_refresh)).isRefreshing());
+
+        Screens.tapRow(episodes, "1話 1 Kept");
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        assertEquals(detail.getString(R.string.error_open_viewer), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void screensClosedWhileTheirAnswersArrive() throws Exception {
+        // The document list: tabs 2 to 4 ask for their documents, and the screen closes before the answers.
+        ActivityController<DocumentListActivity> list = Robolectric.buildActivity(DocumentListActivity.class,
+                new Intent(app, DocumentListActivity.class)).setup();
+        ((ViewPager) list.get().findViewById(R.id.document_list_view_pager)).setCurrentItem(3, false);
+        list.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // A free detail pulled to refresh: the last answer to come in posts the spinner's end, and
+        // the screen closes before that runs.
+        ActivityController<DetailFreeActivity> free = Robolectric.buildActivity(DetailFreeActivity.class,
+                DetailFreeActivity.createIntent(app, 601, "Free Series A", "")).setup();
+        TextView author = free.get().findViewById(R.id.author_text);
+        RecyclerView episodes = free.get().findViewById(R.id.detail_free_recycler_view);
+        android.support.v4.widget.SwipeRefreshLayout refresh = free.get().findViewById(R.id.detail_free_refresh);
+        Screens.waitFor(() -> "Sora Ueda".contentEquals(author.getText()) && episodes.getAdapter().getItemCount() == 2
+                && !refresh.isRefreshing());
+        int[] answers = new int[2];
+        author.addTextChangedListener(new android.text.TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                answers[0]++;
+            }
+
+            public void afterTextChanged(android.text.Editable s) {
+            }
+        });
+        episodes.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                answers[1]++;
+            }
+        });
+        TopTabsTest.pull(refresh);
+        TopTabsTest.stepUntil(() -> answers[0] > 0 && answers[1] > 0);
+        free.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

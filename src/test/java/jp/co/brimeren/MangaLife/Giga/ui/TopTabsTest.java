@@ -1,23 +1,33 @@
 package jp.co.brimeren.MangaLife.Giga.ui;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import jp.co.brimeren.MangaLife.Giga.R;
+import jp.co.brimeren.MangaLife.Giga.ad.ElvetecAdManager;
 import jp.co.brimeren.MangaLife.Giga.host.Host;
 import jp.co.brimeren.MangaLife.Giga.host.HostedTest;
 import jp.co.brimeren.MangaLife.Giga.model.giga.HomeItem;
@@ -53,6 +63,38 @@ public class TopTabsTest extends HostedTest {
         assertEquals(DetailFreeActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(documentId, intent.getIntExtra(DetailFreeActivity.EXTRA_KEY_DOCUMENT_ID, 0));
         assertEquals(title, intent.getStringExtra(DetailFreeActivity.EXTRA_KEY_DOCUMENT_TITLE));
+    }
+
+    /** A pull on the refresh layout as a finger's ends: the spinner shows and the screen's listener runs. */
+    static void pull(View refresh) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout) refresh).setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+    }
+
+    /** Runs the main looper one task at a time until the condition holds, as the app's answers come in. */
+    static void stepUntil(Callable<Boolean> condition) throws Exception {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out stepping the app");
+            }
+            if (main.isIdle()) {
+                Thread.sleep(5);
+            } else {
+                main.runOneTask();
+            }
+        }
+    }
+
+    /** A frame: the window measured and laid out, as Screens.waitShows does. */
+    private static void frame(View view) {
+        View window = view.getRootView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 1080, 1920);
     }
 
     /** Titles of the feed's items: the free documents' and the magazines' issues. */
@@ -153,5 +195,88 @@ public class TopTabsTest extends HostedTest {
             Screens.tapRow(entries, Screens.texts(entries).get(i));
             assertEquals(screens[i], started().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void aPullWhileTheNextPageLoadsShowsTheRefreshedFeed() throws Exception {
+        // Scrolled to its end, the feed asks for page two, and the answer waits in the main looper's queue.
+        RecyclerView feed = tab(0).findViewById(R.id.top_main_recycler_view);
+        Screens.waitFor(() -> feed(feed).contains("Free Series C"));
+        Screens.waitFor(() -> {
+            frame(feed);
+            feed.scrollBy(0, 100000);
+            return feed.getAdapter().getItemViewType(feed.getAdapter().getItemCount() - 1) == 2;  // progress row
+        });
+        Thread.sleep(1000);
+        SwipeRefreshLayout refresh = tab(0).findViewById(R.id.top_main_refresh);
+        pull(refresh);
+        // The refreshed feed is page one again, and paging goes on from it.
+        Screens.waitFor(() -> !refresh.isRefreshing() && !feed(feed).contains("Free Series D"));
+        assertTrue(feed(feed).contains("Free Series C"));
+        Screens.waitShows(() -> {
+            feed.scrollBy(0, 100000);
+            return feed;
+        }, "Free Series D");
+    }
+
+    @Test
+    public void feedWithAdsGivesEveryItemItsRow() throws Exception {
+        ElvetecAdManager ads = ((TopMainFragment) ((TopPagerAdapter) pager.getAdapter()).getItem(0)).mAdManager;
+        Screens.waitFor(ads::isEnable);
+        Host.server().extraFeedItems = 48;
+        Host.server().pageSize = 60;
+        try {
+            // 52 free documents and 5 magazines on one page, an ad after every 4 items: 71 rows.
+            TopActivity withAds = Screens.open(TopActivity.class, TopActivity.createIntent(RuntimeEnvironment.getApplication()));
+            RecyclerView feed = withAds.findViewById(R.id.top_main_recycler_view);
+            Screens.waitFor(() -> feed(feed).size() == 57);
+            assertEquals(71, feed.getAdapter().getItemCount());
+            // The oldest item shows last.
+            Screens.waitShows(() -> {
+                feed.scrollBy(0, 100000);
+                return feed;
+            }, "Extra Series 48");
+        } finally {
+            Host.server().extraFeedItems = 0;
+            Host.server().pageSize = 0;
+        }
+    }
+
+    @Test
+    public void closingTopWhileTheMagazineTabsLoad() throws Exception {
+        ActivityController<TopActivity> controller = Robolectric.buildActivity(TopActivity.class,
+                TopActivity.createIntent(RuntimeEnvironment.getApplication())).setup();
+        // Tabs 2 to 4 are made and ask for their back numbers; the screen closes before the answers.
+        ((ViewPager) controller.get().findViewById(R.id.top_viewpager)).setCurrentItem(3, false);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void recreatedTopShowsADownloadOnItsMagazineTab() throws Exception {
+        ActivityController<TopActivity> controller = Robolectric.buildActivity(TopActivity.class,
+                TopActivity.createIntent(RuntimeEnvironment.getApplication())).setup();
+        ((ViewPager) controller.get().findViewById(R.id.top_viewpager)).setCurrentItem(3, false);
+        Screens.waitFor(() -> shown(controller.get(), 3) != null && Screens.texts(shown(controller.get(), 3)).contains("Manga Life No. 12"));
+        // Turned, the screen is made anew and its pager takes back the tabs it had.
+        controller.recreate();
+        TopActivity again = controller.get();
+        Screens.waitShows(() -> shown(again, 3), "Manga Life No. 12");
+        Screens.row(shown(again, 3), "Manga Life No. 12").findViewById(R.id.listitem_card_magazine_download_button).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DownloadJobTest.awaitEnd(DownloadJobTest.runDownload());
+        // The shown tab's card now offers reading.
+        Screens.waitFor(() -> {
+            Screens.waitShows(() -> shown(again, 3), "Manga Life No. 12");
+            return Screens.row(shown(again, 3), "Manga Life No. 12")
+                    .findViewById(R.id.listitem_card_magazine_read_button).getVisibility() == View.VISIBLE;
+        });
+    }
+
+    /** The page the pager shows at the position, as its fragment manager holds it. */
+    private static View shown(TopActivity top, int position) {
+        ViewPager pager = top.findViewById(R.id.top_viewpager);
+        return ((android.support.v4.app.Fragment) pager.getAdapter().instantiateItem(pager, position)).getView();
     }
 }
