@@ -91,6 +91,12 @@ public class ViewerTest extends HostedTest {
         seekListener.onStopTrackingTouch(seek);
         assertShows(viewer, "page-3.jpg", "4 / 5");
 
+        // The brightness seek bar opens below the viewer's support action bar.
+        View brightness = new View(viewer);
+        brightness.setVisibility(View.GONE);
+        new ViewerMenuVisibilityManager(viewer, viewer.getWindow().getDecorView()).showBrightness(brightness);
+        assertEquals(View.VISIBLE, brightness.getVisibility());
+
         // Contents: choosing document 301 returns to its first page.
         viewer.mContentsButton.performClick();
         ShadowActivity.IntentForResult contents = shadowOf(viewer).getNextStartedActivityForResult();
