@@ -84,8 +84,8 @@ public class TopFreeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemCount() {
-        // Same counting as TopMainRecyclerAdapter: each ad pushes items into later slots.
-        int cnt = mItems.size() + getAdCount(mItems.size() + getAdCount(mItems.size()));
+        // Same counting as TopMainRecyclerAdapter: one ad follows every 4 items.
+        int cnt = mItems.size() + (mAdEnabled ? mItems.size() / AD_POSITION_MULTIPLE_COUNT : 0);
         return mProgressShown ? cnt + 1 : cnt;
     }
 

@@ -272,15 +272,10 @@ public class BitmapReadAsyncTask extends BaseBitmapReadAsyncTask {
                     final byte[] bFinalIv = cipher.doFinal(bIv);
 
                     final InputStream open = EncryptionUtils.decryptGiga(file, bFinalKey, bFinalIv);
-                    // canZoom holds the result for all pages read so far. Once one page lacks its
-                    // high-quality file, later pages take the plain decode even in landscape. Both
-                    // read the shared options, so a sample size raised after an OOM shrinks them.
+                    // Every page decodes with the shared options: no resizing until an OOM raises
+                    // the sample size.
                     try {
-                        if(Utils.isLandscape(context) && canZoom){
-                            bitmaps[position] = BitmapFactory.decodeStream(open, null, options);
-                        }else {
-                            bitmaps[position] = BitmapFactory.decodeStream(open, null, options); //通常はリサイズなし
-                        }
+                        bitmaps[position] = BitmapFactory.decodeStream(open, null, options); //通常はリサイズなし
                     } finally {
                         open.close();
                     }
