@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.GridView;
@@ -91,10 +89,9 @@ public class BookshelfTest extends HostedTest {
         controller.pause().stop().destroy();
     }
 
-    /** The grid of a tab as the pager shows it, whichever instance its fragment manager holds. */
+    /** The grid of a tab as the pager shows it. */
     private static GridView shown(BookshelfActivity shelf, int tab) {
-        ViewPager pager = shelf.mViewPager;
-        return ((Fragment) pager.getAdapter().instantiateItem(pager, tab)).getView().findViewById(R.id.bookshelf_grid_view);
+        return Screens.shown(shelf.mViewPager, tab).findViewById(R.id.bookshelf_grid_view);
     }
 
     /** The grid of a tab: 0 All, 1 Downloaded. */

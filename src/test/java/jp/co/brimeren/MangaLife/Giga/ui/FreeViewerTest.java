@@ -58,13 +58,19 @@ public class FreeViewerTest extends HostedTest {
         assertShows(viewer, "episode-2.jpg", "The Middle");
     }
 
-    @Test
-    public void aProgrammaticScrollMovesTheZoomedPageByItsDistance() throws Exception {
+    /** The viewer that the detail's Read first button opens, at the first episode. */
+    private ViewerActivity readFirst() throws Exception {
         DetailFreeActivity detail = detail();
         detail.findViewById(R.id.read_first_button).performClick();
         ViewerActivity viewer = Robolectric.buildActivity(ViewerActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         assertShows(viewer, "episode-1.jpg", "The Start");
+        return viewer;
+    }
+
+    @Test
+    public void aProgrammaticScrollMovesTheZoomedPageByItsDistance() throws Exception {
+        ViewerActivity viewer = readFirst();
         GigaImageViewTouch image = ((BaseViewerViewPagerAdapter) viewer.mViewPager.getAdapter()).getCurrentImageViewTouch();
         image.zoomTo(2f, 100f);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -80,11 +86,7 @@ public class FreeViewerTest extends HostedTest {
 
     @Test
     public void volumeKeysAndLongTapTurnPagesUntilTheViewerSettingsTurnThemOff() throws Exception {
-        DetailFreeActivity detail = detail();
-        detail.findViewById(R.id.read_first_button).performClick();
-        ViewerActivity viewer = Robolectric.buildActivity(ViewerActivity.class,
-                shadowOf(detail).getNextStartedActivity()).setup().get();
-        assertShows(viewer, "episode-1.jpg", "The Start");
+        ViewerActivity viewer = readFirst();
         // On by default: volume down is the next episode, up the previous; a long tap at the left
         // edge jumps to the document's last episode.
         viewer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));

@@ -168,8 +168,8 @@ public class ListScreensTest extends HostedTest {
                 answers[1]++;
             }
         });
-        TopTabsTest.pull(refresh);
-        TopTabsTest.stepUntil(() -> answers[0] > 0 && answers[1] > 0);
+        Screens.pull(refresh);
+        Screens.stepUntil(() -> answers[0] > 0 && answers[1] > 0);
         free.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
     }

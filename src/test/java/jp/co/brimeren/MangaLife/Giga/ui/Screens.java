@@ -3,16 +3,21 @@ package jp.co.brimeren.MangaLife.Giga.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 
 import jp.co.brimeren.MangaLife.Giga.host.Host;
 
@@ -64,14 +69,47 @@ final class Screens {
         waitFor(() -> {
             View view = root.call();
             if (view != null) {
-                // A frame: measure and lay out the window, so lists bind the rows they show.
-                View window = view.getRootView();
-                window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-                window.layout(0, 0, 1080, 1920);
+                frame(view);
             }
             return view != null && texts(view).containsAll(java.util.Arrays.asList(wanted));
         });
+    }
+
+    /** A frame: measure and lay out the view's window, so lists bind the rows they show. */
+    static void frame(View view) {
+        View window = view.getRootView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 1080, 1920);
+    }
+
+    /** A pull on the refresh layout as a finger's ends: the spinner shows and the screen's listener runs. */
+    static void pull(View refresh) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout) refresh).setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+    }
+
+    /** Runs the main looper one task at a time until the condition holds, as the app's answers come in. */
+    static void stepUntil(Callable<Boolean> condition) throws Exception {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out stepping the app");
+            }
+            if (main.isIdle()) {
+                Thread.sleep(5);
+            } else {
+                main.runOneTask();
+            }
+        }
+    }
+
+    /** The page the pager shows at the position, whichever instance its fragment manager holds. */
+    static View shown(ViewPager pager, int position) {
+        return ((Fragment) pager.getAdapter().instantiateItem(pager, position)).getView();
     }
 
     static void waitFor(Callable<Boolean> condition) throws Exception {

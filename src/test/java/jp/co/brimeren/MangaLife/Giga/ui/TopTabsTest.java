@@ -10,13 +10,11 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import jp.co.brimeren.MangaLife.Giga.R;
 import jp.co.brimeren.MangaLife.Giga.ad.ElvetecAdManager;
@@ -63,38 +60,6 @@ public class TopTabsTest extends HostedTest {
         assertEquals(DetailFreeActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(documentId, intent.getIntExtra(DetailFreeActivity.EXTRA_KEY_DOCUMENT_ID, 0));
         assertEquals(title, intent.getStringExtra(DetailFreeActivity.EXTRA_KEY_DOCUMENT_TITLE));
-    }
-
-    /** A pull on the refresh layout as a finger's ends: the spinner shows and the screen's listener runs. */
-    static void pull(View refresh) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout) refresh).setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
-    }
-
-    /** Runs the main looper one task at a time until the condition holds, as the app's answers come in. */
-    static void stepUntil(Callable<Boolean> condition) throws Exception {
-        ShadowLooper main = shadowOf(Looper.getMainLooper());
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out stepping the app");
-            }
-            if (main.isIdle()) {
-                Thread.sleep(5);
-            } else {
-                main.runOneTask();
-            }
-        }
-    }
-
-    /** A frame: the window measured and laid out, as Screens.waitShows does. */
-    private static void frame(View view) {
-        View window = view.getRootView();
-        window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        window.layout(0, 0, 1080, 1920);
     }
 
     /** Titles of the feed's items: the free documents' and the magazines' issues. */
@@ -203,13 +168,13 @@ public class TopTabsTest extends HostedTest {
         RecyclerView feed = tab(0).findViewById(R.id.top_main_recycler_view);
         Screens.waitFor(() -> feed(feed).contains("Free Series C"));
         Screens.waitFor(() -> {
-            frame(feed);
+            Screens.frame(feed);
             feed.scrollBy(0, 100000);
             return feed.getAdapter().getItemViewType(feed.getAdapter().getItemCount() - 1) == 2;  // progress row
         });
         Thread.sleep(1000);
         SwipeRefreshLayout refresh = tab(0).findViewById(R.id.top_main_refresh);
-        pull(refresh);
+        Screens.pull(refresh);
         // The refreshed feed is page one again, and paging goes on from it.
         Screens.waitFor(() -> !refresh.isRefreshing() && !feed(feed).contains("Free Series D"));
         assertTrue(feed(feed).contains("Free Series C"));
@@ -274,9 +239,8 @@ public class TopTabsTest extends HostedTest {
         });
     }
 
-    /** The page the pager shows at the position, as its fragment manager holds it. */
+    /** The page the pager shows at the position. */
     private static View shown(TopActivity top, int position) {
-        ViewPager pager = top.findViewById(R.id.top_viewpager);
-        return ((android.support.v4.app.Fragment) pager.getAdapter().instantiateItem(pager, position)).getView();
+        return Screens.shown(top.findViewById(R.id.top_viewpager), position);
     }
 }
