@@ -121,16 +121,22 @@ public abstract class AbstractHttpClient {
             connection.connect();
 
             final InputStream inputStream = new BufferedInputStream(connection.getInputStream());
-            final OutputStream outputStream = new BufferedOutputStream(new FileOutputStream(sourcePath));
-            final byte[] buffer = new byte[10240];
-            int read;
-            while ((read = inputStream.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, read);
-            }
+            try {
+                final OutputStream outputStream = new BufferedOutputStream(new FileOutputStream(sourcePath));
+                try {
+                    final byte[] buffer = new byte[10240];
+                    int read;
+                    while ((read = inputStream.read(buffer)) != -1) {
+                        outputStream.write(buffer, 0, read);
+                    }
 
-            outputStream.flush();
-            outputStream.close();
-            inputStream.close();
+                    outputStream.flush();
+                } finally {
+                    outputStream.close();
+                }
+            } finally {
+                inputStream.close();
+            }
         } catch (MalformedURLException e) {
             Timber.e(e, "MalformedURLException :%s", e.getMessage());
             return false;
@@ -177,15 +183,20 @@ public abstract class AbstractHttpClient {
 
         try {
             final InputStream blank_is = context.getAssets().open("blank.jpg");
-            final OutputStream blank_os = new BufferedOutputStream(new FileOutputStream(blankPath));
-            final byte[] buffer = new byte[1024];
-            int read;
-            while ((read = blank_is.read(buffer)) >= 0) {
-                blank_os.write(buffer, 0, read);
+            try {
+                final OutputStream blank_os = new BufferedOutputStream(new FileOutputStream(blankPath));
+                try {
+                    final byte[] buffer = new byte[1024];
+                    int read;
+                    while ((read = blank_is.read(buffer)) >= 0) {
+                        blank_os.write(buffer, 0, read);
+                    }
+                } finally {
+                    blank_os.close();
+                }
+            } finally {
+                blank_is.close();
             }
-
-            blank_os.close();
-            blank_is.close();
         } catch (IOException e) {
             Timber.e(e, "IOException[Blank] : %s", e.getMessage());
             return false;
@@ -200,19 +211,24 @@ public abstract class AbstractHttpClient {
             connection.connect();
 
             final InputStream input = new BufferedInputStream(connection.getInputStream());
-            final OutputStream output = new BufferedOutputStream(new FileOutputStream(coverPath));
+            try {
+                final OutputStream output = new BufferedOutputStream(new FileOutputStream(coverPath));
+                try {
+                    final byte data[] = new byte[10240];
+                    int read;
+                    // ファイルに書き込み
+                    while ((read = input.read(data)) != -1) {
+                        output.write(data, 0, read);
+                    }
 
-            final byte data[] = new byte[10240];
-            int read;
-            // ファイルに書き込み
-            while ((read = input.read(data)) != -1) {
-                output.write(data, 0, read);
+                    // flush & close
+                    output.flush();
+                } finally {
+                    output.close();
+                }
+            } finally {
+                input.close();
             }
-
-            // flush & close
-            output.flush();
-            output.close();
-            input.close();
         } catch (IOException e) {
             if (DIRECTORY_DOWNLOAD != null) {
                 IOUtils.deleteFileOrDir(DIRECTORY_DOWNLOAD);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.app.NotificationCompat;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import jp.co.brimeren.MangaLife.Giga.R;
@@ -35,7 +36,7 @@ public class BookDownloadService extends IntentService {
      * Shared by the worker thread and callers of the static methods. An entry exists from the
      * start of the download until the finally block, unless cancel removes it first.
      */
-    private static List<DbDownloadBook> downloadingBookList = new ArrayList<>();
+    private static List<DbDownloadBook> downloadingBookList = Collections.synchronizedList(new ArrayList<>());
     /**
      * Holds the client of the current download so that cancel can stop it. It is replaced on each
      * download.
@@ -88,9 +89,12 @@ public class BookDownloadService extends IntentService {
     public static int getBookIndexFromDownloadingList(DbDownloadBook downloadBook){
         if (downloadBook == null) return -1;
 
-        for (int i = 0; i < downloadingBookList.size(); i++) {
-            if (downloadingBookList.get(i).isSameDownloadBook(downloadBook)){
-                return i;
+        // The service's worker thread and a cancel on the UI thread share this list.
+        synchronized (downloadingBookList) {
+            for (int i = 0; i < downloadingBookList.size(); i++) {
+                if (downloadingBookList.get(i).isSameDownloadBook(downloadBook)){
+                    return i;
+                }
             }
         }
         return -1;
@@ -102,10 +106,12 @@ public class BookDownloadService extends IntentService {
 
     public static void removeBookFromDownloadingList(DbDownloadBook downloadBook) {
         if (downloadBook == null) return;
-        int downloadBookIndex = getBookIndexFromDownloadingList(downloadBook);
-        if(downloadBookIndex == -1)return;
+        synchronized (downloadingBookList) {
+            int downloadBookIndex = getBookIndexFromDownloadingList(downloadBook);
+            if(downloadBookIndex == -1)return;
 
-        downloadingBookList.remove(downloadBookIndex);
+            downloadingBookList.remove(downloadBookIndex);
+        }
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.app.NotificationCompat;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import jp.co.brimeren.MangaLife.Giga.R;
@@ -30,7 +31,7 @@ public class HighQualityBookDownloadService extends IntentService {
     /**
      * Separate from BookDownloadService's list, so the same book can be listed in both at once.
      */
-    private static List<DbDownloadBook> downloadingBookList = new ArrayList<>();
+    private static List<DbDownloadBook> downloadingBookList = Collections.synchronizedList(new ArrayList<>());
 
     /**
      * 開始をするインテントを生成する
@@ -74,9 +75,12 @@ public class HighQualityBookDownloadService extends IntentService {
     public static int getBookIndexFromDownloadingList(DbDownloadBook downloadBook){
         if (downloadBook == null) return -1;
 
-        for (int i = 0; i < downloadingBookList.size(); i++) {
-            if (downloadingBookList.get(i).isSameDownloadBook(downloadBook)){
-                return i;
+        // The service's worker thread and a cancel on the UI thread share this list.
+        synchronized (downloadingBookList) {
+            for (int i = 0; i < downloadingBookList.size(); i++) {
+                if (downloadingBookList.get(i).isSameDownloadBook(downloadBook)){
+                    return i;
+                }
             }
         }
         return -1;
@@ -88,10 +92,12 @@ public class HighQualityBookDownloadService extends IntentService {
 
     public static void removeBookFromDownloadingList(DbDownloadBook downloadBook) {
         if (downloadBook == null) return;
-        int downloadBookIndex = getBookIndexFromDownloadingList(downloadBook);
-        if(downloadBookIndex == -1)return;
+        synchronized (downloadingBookList) {
+            int downloadBookIndex = getBookIndexFromDownloadingList(downloadBook);
+            if(downloadBookIndex == -1)return;
 
-        downloadingBookList.remove(downloadBookIndex);
+            downloadingBookList.remove(downloadBookIndex);
+        }
     }
 
     @Override

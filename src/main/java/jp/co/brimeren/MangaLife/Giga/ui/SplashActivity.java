@@ -176,7 +176,8 @@ public class SplashActivity extends Activity {
 
   private void checkSuccess() {
     // Called from several callbacks; the first call that finds both flags set opens the next
-    // screen and finishes this one.
+    // screen and finishes this one. Once the user has left the splash, nothing opens.
+    if (isFinishing()) return;
     if (mSuccessWaitTime && mSuccessWaitSettings) {
       startActivity(
           MangaLifePreference.loadFirstViewTutorial(this) ?

@@ -295,7 +295,7 @@ public class TopMagazineCampaignFragment extends Fragment {
         requestBookshelf(page);
 
         // Google Analytics送信
-        mAnalyticsManager.sendEvent("IndexFree", "Access", "List");
+        mAnalyticsManager.sendEvent("IndexMagazine", "Access", "List");
     }
 
     // private methods ----------------------------------------------------------------

@@ -248,7 +248,7 @@ public class TopMagazineFragment extends Fragment {
           }
         }));
     // This is sent for every request with a valid type, including later pages.
-    mAnalyticsManager.sendEvent("IndexFree", "Access", "List");
+    mAnalyticsManager.sendEvent("IndexMagazine", "Access", "List");
   }
 
   //

@@ -64,7 +64,9 @@ public class TutorialActivity extends Activity {
 
         // 右から左のviewなので0indexが最後のページとなる
         int lastIndex = adapter.getCount() - 1;
-        // Starting on the first page, so exit and prev are hidden below.
+        // Starting on the first page, so exit and prev are hidden below. The stored position is
+        // set first, so this jump is not counted as a swipe.
+        mViewPagerPosition = lastIndex;
         mViewPager.setCurrentItem(lastIndex);
         mIndicator.setCurrentPosition(lastIndex);
 
@@ -129,7 +131,7 @@ public class TutorialActivity extends Activity {
 
         // Because pages run right to left, a lower index than before is a forward move ("Next").
         String event = position < mViewPagerPosition ? "Next" : "Prev";
-        mAnalyticsManager.sendEvent("Tutorial", "Swipe", event);
+        if (position != mViewPagerPosition) mAnalyticsManager.sendEvent("Tutorial", "Swipe", event);
 
         mViewPagerPosition = position;
         if (mViewPager.getCurrentItem() == 0){

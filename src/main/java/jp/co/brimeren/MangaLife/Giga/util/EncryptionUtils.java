@@ -122,17 +122,22 @@ public class EncryptionUtils {
 		final BufferedInputStream in = new BufferedInputStream(
 				new CipherInputStream(new BufferedInputStream(
 						new FileInputStream(readPath)), c));
-		final BufferedOutputStream out = new BufferedOutputStream(
-				new FileOutputStream(writePath));
-
-		int t = w.length;
-		int len = 0;
-		while ((len = in.read(w, 0, t)) > 0) {
-			out.write(w, 0, len);
+		try {
+			final BufferedOutputStream out = new BufferedOutputStream(
+					new FileOutputStream(writePath));
+			try {
+				int t = w.length;
+				int len = 0;
+				while ((len = in.read(w, 0, t)) > 0) {
+					out.write(w, 0, len);
+				}
+				out.flush();
+			} finally {
+				out.close();
+			}
+		} finally {
+			in.close();
 		}
-		out.flush();
-		out.close();
-		in.close();
 	}
 	
 	/**
@@ -162,18 +167,22 @@ public class EncryptionUtils {
 		final BufferedInputStream in = new BufferedInputStream(
 				new CipherInputStream(new BufferedInputStream(
 						new FileInputStream(readPath)), c));
-
-		final BufferedOutputStream out = new BufferedOutputStream(
-				new FileOutputStream(writePath));
-
-		int t = w.length;
-		int len = 0;
-		while ((len = in.read(w, 0, t)) > 0) {
-			out.write(w, 0, len);
+		try {
+			final BufferedOutputStream out = new BufferedOutputStream(
+					new FileOutputStream(writePath));
+			try {
+				int t = w.length;
+				int len = 0;
+				while ((len = in.read(w, 0, t)) > 0) {
+					out.write(w, 0, len);
+				}
+				out.flush();
+			} finally {
+				out.close();
+			}
+		} finally {
+			in.close();
 		}
-		out.flush();
-		out.close();
-		in.close();
 		System.gc();
 	}
 	
@@ -201,18 +210,22 @@ public class EncryptionUtils {
 
 		final BufferedInputStream in = new BufferedInputStream(
 				new CipherInputStream(new BufferedInputStream(is), c));
-
-		final BufferedOutputStream out = new BufferedOutputStream(
-				new FileOutputStream(writePath));
-
-		int t = w.length;
-		int len = 0;
-		while ((len = in.read(w, 0, t)) > 0) {
-			out.write(w, 0, len);
+		try {
+			final BufferedOutputStream out = new BufferedOutputStream(
+					new FileOutputStream(writePath));
+			try {
+				int t = w.length;
+				int len = 0;
+				while ((len = in.read(w, 0, t)) > 0) {
+					out.write(w, 0, len);
+				}
+				out.flush();
+			} finally {
+				out.close();
+			}
+		} finally {
+			in.close();
 		}
-		out.flush();
-		out.close();
-		in.close();
 		System.gc();
 	}
 
@@ -242,20 +255,24 @@ public class EncryptionUtils {
 
 		final BufferedInputStream in = new BufferedInputStream(
 				new BufferedInputStream(new FileInputStream(fileName)));
-
-		final BufferedOutputStream out = new BufferedOutputStream(
-				new CipherOutputStream(new BufferedOutputStream(
-						new FileOutputStream(writePath)), c));
-
-		final int t = 10 * 1024;
-		final byte[] w = new byte[t];
-		int len = 0;
-		while ((len = in.read(w, 0, t)) > 0) {
-			out.write(w, 0, len);
+		try {
+			final BufferedOutputStream out = new BufferedOutputStream(
+					new CipherOutputStream(new BufferedOutputStream(
+							new FileOutputStream(writePath)), c));
+			try {
+				final int t = 10 * 1024;
+				final byte[] w = new byte[t];
+				int len = 0;
+				while ((len = in.read(w, 0, t)) > 0) {
+					out.write(w, 0, len);
+				}
+				out.flush();
+			} finally {
+				out.close();
+			}
+		} finally {
+			in.close();
 		}
-		out.flush();
-		out.close();
-		in.close();
 		
 		System.gc();
 	}
@@ -277,20 +294,24 @@ public class EncryptionUtils {
 
 		final BufferedInputStream in = new BufferedInputStream(
 				new BufferedInputStream(new FileInputStream(readPath)));
-
-		final BufferedOutputStream out = new BufferedOutputStream(
-				new CipherOutputStream(new BufferedOutputStream(
-						new FileOutputStream(writePath)), cipher));
-
-		final byte[] w = new byte[10*1024];
-		int t = w.length;
-		int len = 0;
-		while ((len = in.read(w, 0, t)) > 0) {
-			out.write(w, 0, len);
+		try {
+			final BufferedOutputStream out = new BufferedOutputStream(
+					new CipherOutputStream(new BufferedOutputStream(
+							new FileOutputStream(writePath)), cipher));
+			try {
+				final byte[] w = new byte[10*1024];
+				int t = w.length;
+				int len = 0;
+				while ((len = in.read(w, 0, t)) > 0) {
+					out.write(w, 0, len);
+				}
+				out.flush();
+			} finally {
+				out.close();
+			}
+		} finally {
+			in.close();
 		}
-		out.flush();
-		out.close();
-		in.close();
 	}
 
 	/** 暗号化方式（KeY） */

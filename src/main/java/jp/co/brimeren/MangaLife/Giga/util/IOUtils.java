@@ -77,7 +77,7 @@ public class IOUtils {
 
 	/**
 	 * Creates unzipDir with any missing parents, then writes each entry under it. The stream is
-	 * closed only after the last entry is read.
+	 * closed after the last entry is read, or when an entry fails.
 	 */
 	public static final void unzip(InputStream is, String unzipDir,
 			ApplyUnzipFile applyClass) throws IOException {
@@ -93,45 +93,51 @@ public class IOUtils {
 		int count;
 		byte[] buffer = new byte[1024 * 4];
 		
-		while ((ze = zis.getNextEntry()) != null) {
-			// The check below appends the separator so that a sibling such as "dir2" does not pass
-			// as inside "dir". Entries that fail the check are skipped silently, not reported.
-			File out = new File(unzipFolder, ze.getName());
-			// 展開先ディレクトリの外を指すエントリは展開しない
-			if (!out.getCanonicalPath().startsWith(unzipFolder.getCanonicalPath() + File.separator)) {
-				continue;
-			}
-			if (ze.isDirectory()) {
-				// ディレクトリ
-				if (!out.exists()) {
-					out.mkdirs();
+		try {
+			while ((ze = zis.getNextEntry()) != null) {
+				// The check below appends the separator so that a sibling such as "dir2" does not pass
+				// as inside "dir". Entries that fail the check are skipped silently, not reported.
+				File out = new File(unzipFolder, ze.getName());
+				// 展開先ディレクトリの外を指すエントリは展開しない
+				if (!out.getCanonicalPath().startsWith(unzipFolder.getCanonicalPath() + File.separator)) {
+					continue;
+				}
+				if (ze.isDirectory()) {
+					// ディレクトリ
+					if (!out.exists()) {
+						out.mkdirs();
+					}
+				}
+				else {
+					// ファイル
+					// 親ディレクトリを作成
+					IOUtils.mkParentDir(out);
+					if (!out.exists()) {
+						out.createNewFile();
+					}
+				
+					BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(out));
+					try {
+						while((count = (zis.read(buffer))) != -1) {
+							bos.write(buffer, 0 , count);
+						}
+					
+						// The entry is closed before the output stream so the next getNextEntry starts
+						// cleanly.
+						zis.closeEntry();
+						bos.flush();
+					} finally {
+						bos.close();
+					}
+				
+					// The callback gets the extracted file with index and count always 0, and runs
+					// only after the file is fully written and closed.
+					if (applyClass != null) applyClass.apply(out, 0,0);
 				}
 			}
-			else {
-				// ファイル
-				// 親ディレクトリを作成
-				IOUtils.mkParentDir(out);
-				if (!out.exists()) {
-					out.createNewFile();
-				}
-				
-				BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(out));
-				while((count = (zis.read(buffer))) != -1) {
-					bos.write(buffer, 0 , count);
-				}
-				
-				// The entry is closed before the output stream so the next getNextEntry starts
-				// cleanly.
-				zis.closeEntry();
-				bos.flush();
-				bos.close();
-				
-				// The callback gets the extracted file with index and count always 0, and runs
-				// only after the file is fully written and closed.
-				if (applyClass != null) applyClass.apply(out, 0,0);
-			}
+		} finally {
+			zis.close();
 		}
-		zis.close();
 	}
 	
 	
