@@ -15,14 +15,14 @@ import java.util.Map;
  */
 public class AdFetcher {
     Context context;
-    String mediaId;
+    String userId;
     List<ElvetecAd> primaryAds = new ArrayList<>();
     List<ElvetecAd> secondaryAds = new ArrayList<>();
     Exception error;
 
-    public AdFetcher(@NonNull Context context, @NonNull String mediaId) {
+    public AdFetcher(@NonNull Context context, @NonNull String userId) {
         this.context = context;
-        this.mediaId = mediaId;
+        this.userId = userId;
     }
 
     public Thread newPrimaryThread() {
@@ -51,15 +51,15 @@ public class AdFetcher {
 
     /** 広告を取得する */
     public void load(@NonNull AdsCallback callback) {
-        Thread t0 = newPrimaryThread();
-        Thread t1 = newSecondaryThread();
-        t0.start();
-        t1.start();
+        Thread primaryThread = newPrimaryThread();
+        Thread secondaryThread = newSecondaryThread();
+        primaryThread.start();
+        secondaryThread.start();
 
         try {
             // Joining both threads makes the fields the tasks wrote visible here before merging.
-            t0.join();
-            t1.join();
+            primaryThread.join();
+            secondaryThread.join();
         } catch (InterruptedException e) {
             // The interrupt is rethrown as is without a throws clause, so callers get the
             // InterruptedException unchecked.

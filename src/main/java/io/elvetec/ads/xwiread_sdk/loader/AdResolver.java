@@ -15,7 +15,6 @@ import io.elvetec.ads.xwiread_sdk.util3.ImpressionUrlBuilder;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -66,18 +65,18 @@ public class AdResolver {
     }
 
     /** 広告の受信リストで広告を振り分ける */
-    Map<String, ElvetecAd> selectListed(Map<String, ElvetecAd> ads, AdResponse ad) {
-        Map<String, ElvetecAd> list = new LinkedHashMap<>();
+    Map<String, ElvetecAd> selectListed(Map<String, ElvetecAd> ads, AdResponse modifier) {
+        Map<String, ElvetecAd> selected = new LinkedHashMap<>();
         // The output follows the order of priorities. Keys with no fetched ad are skipped, and fetched
         // ads not listed are dropped.
-        for (String key : ad.data.priorities) {
+        for (String key : modifier.data.priorities) {
             ElvetecAd source = ads.get(key);
             if (source != null) {
-                list.put(key, source);
+                selected.put(key, source);
             }
         }
 
-        return list;
+        return selected;
     }
 
     /** 広告のブロックリストで広告を振り分ける */
@@ -98,10 +97,10 @@ public class AdResolver {
     }
 
     /** 広告の表示最大数で振り分ける */
-    Map<String, ElvetecAd> truncate(Map<String, ElvetecAd> ads, AdResponse ad) {
-        int max = ad.data.adsRotationLimit;
+    Map<String, ElvetecAd> truncate(Map<String, ElvetecAd> ads, AdResponse modifier) {
+        int max = modifier.data.adsRotationLimit;
 
-        Map<String, ElvetecAd> list = new LinkedHashMap<>();
+        Map<String, ElvetecAd> truncated = new LinkedHashMap<>();
         // max is capped at the map size, e.g. adsRotationLimit 10 with 4 ads keeps all 4; zero or negative
         // keeps none.
         if (max >= ads.size()) {
@@ -115,10 +114,10 @@ public class AdResolver {
         for (int i = 0; i < max; i++) {
             String key = keys.get(i);
             ElvetecAd value = values.get(i);
-            list.put(key, value);
+            truncated.put(key, value);
         }
 
-        return list;
+        return truncated;
     }
 
     /** 出力リスト ({@link ElvetecAd}) を {@link AdDecoration} で装飾する */
@@ -134,23 +133,21 @@ public class AdResolver {
 
             // It stays empty when the decoration has no redirect URL.
             String clickUrl = "";
-            String imp = AdAccessor.url(elvetecAd);
+            String adUrl = AdAccessor.url(elvetecAd);
             String parameter = "ad_key=" + elvetecAd.getElvetecAdId() + "&device_id=" + deviceId + "&media_id=" + mediaId;
-            {
-                if (!TextUtils.isEmpty(decoration.redirectUrl)) {
-                    // The ad's own url goes in the url query parameter; the ad key, device id and
-                    // media id go in the fragment.
-                    clickUrl = Uri.parse(decoration.redirectUrl).buildUpon()
-                            .appendQueryParameter("url", imp)
-                            .encodedFragment(parameter).build().toString();
-                }
+            if (!TextUtils.isEmpty(decoration.redirectUrl)) {
+                // The ad's own url goes in the url query parameter; the ad key, device id and
+                // media id go in the fragment.
+                clickUrl = Uri.parse(decoration.redirectUrl).buildUpon()
+                        .appendQueryParameter("url", adUrl)
+                        .encodedFragment(parameter).build().toString();
             }
 
-            String elvetecImp = ImpressionUrlBuilder.buildImpressionUrl(context, elvetecAd.getElvetecAdId());
+            String elvetecImpressionUrl = ImpressionUrlBuilder.buildImpressionUrl(context, elvetecAd.getElvetecAdId());
 
-            // The source ad's impression URL is kept as impressionUrl, while elvetecImp becomes the
-            // count URL.
-            String originalClickUrl = AdAccessor.impressionUrl(elvetecAd);
+            // The source ad's impression URL is kept as impressionUrl, while elvetecImpressionUrl becomes
+            // the count URL.
+            String impressionUrl = AdAccessor.impressionUrl(elvetecAd);
 
             // A decoration image replaces the source image only when it is non-empty.
             String image144x144 = TextUtils.isEmpty(decoration.imageUrl144x144) ? elvetecAd.getImageUrl144x144() : decoration.imageUrl144x144;
@@ -165,10 +162,10 @@ public class AdResolver {
                     .description(decoration.description)
                     .linkText(decoration.linkText)
                     .mediaType(elvetecAd.getMediaType())
-                    .url(imp)
+                    .url(adUrl)
                     .clickUrl(clickUrl)
-                    .impressionUrl(originalClickUrl)
-                    .impressionCountUrl(elvetecImp)
+                    .impressionUrl(impressionUrl)
+                    .impressionCountUrl(elvetecImpressionUrl)
                     .build();
             // This replaces the entry under the same key in the map passed in.
             ads.put(decoration.adKey, ad);

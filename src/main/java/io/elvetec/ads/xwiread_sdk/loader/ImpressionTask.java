@@ -16,7 +16,7 @@ class ImpressionTask implements Runnable {
 
     @Override
     public void run() {
-        // This runs on the TaskExecutor pool, and the client gets no media id.
+        // This runs on the TaskExecutor pool, and the client gets no user id.
         AdcropsClient adcropsClient = new AdcropsClient(tracker.context, null);
         adcropsClient.sendImpression(ad);
     }

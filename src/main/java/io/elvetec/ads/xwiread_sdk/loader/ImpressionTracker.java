@@ -46,8 +46,7 @@ public class ImpressionTracker {
         Matcher m = p.matcher(id);
 
         if (m.find()) {
-            String s = m.group();
-            int type = Integer.parseInt(s);
+            int type = Integer.parseInt(m.group());
             dispatchByType(ad, type);
         }
     }

@@ -11,7 +11,7 @@ class PrimaryFetchTask implements Runnable {
 
     @Override
     public void run() {
-        AdcropsClient adcropsClient = new AdcropsClient(fetcher.context, fetcher.mediaId);
+        AdcropsClient adcropsClient = new AdcropsClient(fetcher.context, fetcher.userId);
         try {
             // On failure the list keeps its previous value and the exception is stored for load().
             fetcher.primaryAds = adcropsClient.fetchAds();

@@ -9,11 +9,11 @@ import java.util.concurrent.TimeUnit;
  * 定期実行のスケジュールを管理する。
  */
 public class RefreshScheduler {
-    private ScheduledExecutorService exe;
-    private ScheduledFuture task;
+    private ScheduledExecutorService executor;
+    private ScheduledFuture<?> task;
 
     public RefreshScheduler() {
-        this.exe = Executors.newSingleThreadScheduledExecutor();
+        this.executor = Executors.newSingleThreadScheduledExecutor();
     }
 
     public void cancel() {
@@ -26,6 +26,6 @@ public class RefreshScheduler {
         cancel();
         // It runs at once, then every 20 seconds; the earlier task is cancelled first, so only the
         // newest schedule repeats.
-        task = exe.scheduleAtFixedRate(runnable, 0, 20, TimeUnit.SECONDS);
+        task = executor.scheduleAtFixedRate(runnable, 0, 20, TimeUnit.SECONDS);
     }
 }

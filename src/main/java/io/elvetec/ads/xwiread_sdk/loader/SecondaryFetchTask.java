@@ -11,7 +11,7 @@ class SecondaryFetchTask implements Runnable {
 
     @Override
     public void run() {
-        SmartCClient smartCClient = new SmartCClient(fetcher.context, fetcher.mediaId);
+        SmartCClient smartCClient = new SmartCClient(fetcher.context, fetcher.userId);
         try {
             // This is written on this thread and read by AdFetcher.load only after join.
             fetcher.secondaryAds = smartCClient.fetchAds();
