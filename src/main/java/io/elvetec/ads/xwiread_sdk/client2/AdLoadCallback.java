@@ -7,9 +7,9 @@ import java.util.Map;
 
 class AdLoadCallback implements AdsCallback {
     final AdLoader loader;
-    final Map map;
+    final Map<String, ElvetecAd> map;
 
-    AdLoadCallback(AdLoader loader, Map map) {
+    AdLoadCallback(AdLoader loader, Map<String, ElvetecAd> map) {
         this.loader = loader;
         this.map = map;
     }

@@ -1,5 +1,7 @@
 package io.elvetec.ads.xwiread_sdk.client2;
 
+import io.elvetec.ads.xwiread_sdk.entity.ElvetecAd;
+
 import java.util.List;
 
 /**
@@ -7,9 +9,9 @@ import java.util.List;
  */
 class AdsLoadedTask implements Runnable {
     final ElvetecAdClient client;
-    final List ads;
+    final List<ElvetecAd> ads;
 
-    AdsLoadedTask(ElvetecAdClient client, List ads) {
+    AdsLoadedTask(ElvetecAdClient client, List<ElvetecAd> ads) {
         this.client = client;
         this.ads = ads;
     }

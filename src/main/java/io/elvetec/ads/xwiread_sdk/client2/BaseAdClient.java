@@ -22,20 +22,20 @@ import java.util.List;
  */
 abstract class BaseAdClient {
     protected Context mContext;
-    AdLoader mService;
+    AdLoader mAdLoader;
     /**
      * Bound to the Looper of the constructing thread, which must have one; callbacks are posted
      * back to that thread.
      */
     protected Handler mHandler = new Handler();
     protected boolean isLoading;
-    private ImpressionTracker mImpressionSender;
+    private ImpressionTracker mImpressionTracker;
 
     protected BaseAdClient(@NonNull Context context) {
         VersionLogger.logVersion(context);
         this.mContext = context;
-        this.mService = new AdLoader(context);
-        this.mImpressionSender = new ImpressionTracker(context);
+        this.mAdLoader = new AdLoader(context);
+        this.mImpressionTracker = new ImpressionTracker(context);
     }
 
     private boolean canOpenInWebViewWithAd(ElvetecAd ad) {
@@ -78,7 +78,7 @@ abstract class BaseAdClient {
     }
 
     protected void sendImpression(@NonNull ElvetecAd ad) {
-        this.mImpressionSender.track(ad);
+        this.mImpressionTracker.track(ad);
     }
 
     abstract void receiveValue(Exception error);

@@ -14,7 +14,7 @@ class FetchTask implements Runnable {
     @Override
     public void run() {
         try {
-            client.receiveValue(client.mService.loadAds());
+            client.receiveValue(client.mAdLoader.loadAds());
         } catch (Exception e) {
             client.receiveValue(e);
         } finally {

@@ -1,5 +1,7 @@
 package io.elvetec.ads.xwiread_sdk.client2;
 
+import io.elvetec.ads.xwiread_sdk.entity.ElvetecAd;
+
 import java.util.List;
 
 /**
@@ -7,10 +9,10 @@ import java.util.List;
  */
 class InFeedAdsLoadedTask implements Runnable {
     final ElvetecInFeedAdClient client;
-    final List ads;
+    final List<ElvetecAd> ads;
 
-    InFeedAdsLoadedTask(ElvetecInFeedAdClient in, List ads) {
-        this.client = in;
+    InFeedAdsLoadedTask(ElvetecInFeedAdClient client, List<ElvetecAd> ads) {
+        this.client = client;
         this.ads = ads;
     }
 

@@ -24,6 +24,6 @@ public class TaskExecutor {
     }
 
     public void execute(Runnable runnable) {
-        instance.threadPool.execute(runnable);
+        threadPool.execute(runnable);
     }
 }

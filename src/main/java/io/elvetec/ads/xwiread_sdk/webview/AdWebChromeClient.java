@@ -8,7 +8,7 @@ import android.webkit.WebChromeClient;
 class AdWebChromeClient extends WebChromeClient {
 	final AdWebView webView;
 
-	AdWebChromeClient(AdWebView webViewForCss) {
-		this.webView = webViewForCss;
+	AdWebChromeClient(AdWebView webView) {
+		this.webView = webView;
 	}
 }

@@ -17,8 +17,8 @@ class AdWebViewClient extends WebViewClient {
 		view.loadData("", "text/plain", "utf-8");
 	}
 
-	AdWebViewClient(AdWebView webViewForCss) {
-		this.webView = webViewForCss;
+	AdWebViewClient(AdWebView webView) {
+		this.webView = webView;
 	}
 
 	@Override
