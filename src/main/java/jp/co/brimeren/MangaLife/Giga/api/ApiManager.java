@@ -72,12 +72,12 @@ public class ApiManager {
         return getResult(mLifeApi.magazineList("json", "YOUR_CONSUMER_KEY"));
     }
 
-    public Observable<V1MagazineItem> magazineItem(int magazineId) {
-        return getResult(mLifeApi.magazineItem("json", "YOUR_CONSUMER_KEY", magazineId));
+    public Observable<V1MagazineItem> magazineItem(int bookId) {
+        return getResult(mLifeApi.magazineItem("json", "YOUR_CONSUMER_KEY", bookId));
     }
 
-    public Observable<V1DocumentList> documentList(int page, int perPage) {
-        return getResult(mLifeApi.documentList("json", "YOUR_CONSUMER_KEY", page, perPage));
+    public Observable<V1DocumentList> documentList(int magazineType, int page) {
+        return getResult(mLifeApi.documentList("json", "YOUR_CONSUMER_KEY", magazineType, page));
     }
 
     public Observable<V1DocumentItem> documentItem(int documentId) {
@@ -88,28 +88,28 @@ public class ApiManager {
         return getResult(mLifeApi.download("json", getUuid(), getToken(), contentAccessKey));
     }
 
-    public Observable<V1Encrypter> encrypter(String signature, String docPubkey) {
-        return getResult(mLifeApi.encrypter("json", signature, docPubkey));
+    public Observable<V1Encrypter> encrypter(String signature, String publicKey) {
+        return getResult(mLifeApi.encrypter("json", signature, publicKey));
     }
 
     public Observable<V1Download> downloadThumbnail(String thumbnailAccessKey) {
         return getResult(mLifeApi.downloadThumbnail("json", getUuid(), getToken(), thumbnailAccessKey));
     }
 
-    public Observable<V1EncrypterThumbnail> encrypterThumbnail(String signature, String docPubkey) {
-        return getResult(mLifeApi.encrypterThumbnail("json", signature, docPubkey));
+    public Observable<V1EncrypterThumbnail> encrypterThumbnail(String signature, String publicKey) {
+        return getResult(mLifeApi.encrypterThumbnail("json", signature, publicKey));
     }
 
-    public Observable<V1Top> top(int episodeOffset) {
-        return getResult(mLifeApi.top("json", "YOUR_CONSUMER_KEY", episodeOffset));
+    public Observable<V1Top> top(int page) {
+        return getResult(mLifeApi.top("json", "YOUR_CONSUMER_KEY", page));
     }
 
     public Observable<V1Trialbook> trialBook() {
         return getResult(mLifeApi.trialBook("json", "YOUR_CONSUMER_KEY"));
     }
 
-    public Observable<V1Episode> episode(int documentId, int episodeId) {
-        return getResult(mLifeApi.episode("json", "YOUR_CONSUMER_KEY", getUuid(), documentId, episodeId));
+    public Observable<V1Episode> episode(int documentId, int page) {
+        return getResult(mLifeApi.episode("json", "YOUR_CONSUMER_KEY", getUuid(), documentId, page));
     }
 
     public Observable<V1BacknumberResponse> backnumberBookshelf(int page) {
@@ -120,12 +120,12 @@ public class ApiManager {
         return getResult(mLifeApi.backnumberDocument("json", "YOUR_CONSUMER_KEY", getUuid(), getToken(), documentId, page));
     }
 
-    public Observable<V1BacknumberResponse> backnumberMagazine(int magazineId, int page) {
-        return getResult(mLifeApi.backnumberMagazine("json", "YOUR_CONSUMER_KEY", getUuid(), getToken(), magazineId, page));
+    public Observable<V1BacknumberResponse> backnumberMagazine(int magazineType, int page) {
+        return getResult(mLifeApi.backnumberMagazine("json", "YOUR_CONSUMER_KEY", getUuid(), getToken(), magazineType, page));
     }
 
-    public Observable<V1Ranking> ranking(int ageLimit, int page) {
-        return getResult(mLifeApi.ranking("json", "YOUR_CONSUMER_KEY", ageLimit, page));
+    public Observable<V1Ranking> ranking(int type, int page) {
+        return getResult(mLifeApi.ranking("json", "YOUR_CONSUMER_KEY", type, page));
     }
 
     public Observable<V1RecommendList> recommend() {

@@ -74,8 +74,8 @@ public class BacknumberManager {
         return getBacknumberItem(mApiManager.backnumberDocument(documentId, page));
     }
 
-    public Observable<BacknumberItem> requestMagazine(int magazineId, int page) {
-        return getBacknumberItem(mApiManager.backnumberMagazine(magazineId, page))
+    public Observable<BacknumberItem> requestMagazine(int magazineType, int page) {
+        return getBacknumberItem(mApiManager.backnumberMagazine(magazineType, page))
                 .doOnNext(new Action1<BacknumberItem>() {
                     @Override
                     public void call(BacknumberItem backnumberItem) {

@@ -39,8 +39,8 @@ public class DocumentManager {
     /**
      * Each list response becomes a single PagerItem.
      */
-    public Observable<PagerItem<DocumentItem>> requestDocumentList(int genreId, int page) {
-        return mApiManager.documentList(genreId, page)
+    public Observable<PagerItem<DocumentItem>> requestDocumentList(int magazineType, int page) {
+        return mApiManager.documentList(magazineType, page)
                 .flatMap(new Func1<V1DocumentList, Observable<PagerItem<DocumentItem>>>() {
                     @Override
                     public Observable<PagerItem<DocumentItem>> call(V1DocumentList documentListResponse) {

@@ -40,8 +40,8 @@ public class DownloadManager {
      * The mapping sits before retry, so a failure while building ContentUrl also triggers a fresh
      * request.
      */
-    public Observable<ContentUrl> requestDownload(String path) {
-        return mApiManager.download(path)
+    public Observable<ContentUrl> requestDownload(String contentAccessKey) {
+        return mApiManager.download(contentAccessKey)
                 .map(new Func1<V1Download, ContentUrl>() {
                     @Override
                     public ContentUrl call(V1Download response) {
@@ -52,10 +52,10 @@ public class DownloadManager {
     }
 
     /**
-     * pageNum is forwarded as a String, unchanged.
+     * publicKey is forwarded as a String, unchanged.
      */
-    public Observable<List<Encrypter>> requestEncrypter(String path, String pageNum) {
-        return mApiManager.encrypter(path, pageNum)
+    public Observable<List<Encrypter>> requestEncrypter(String signature, String publicKey) {
+        return mApiManager.encrypter(signature, publicKey)
                 .flatMap(new Func1<V1Encrypter, Observable<V1Encrypter.Encrypter>>() {
                     @Override
                     public Observable<V1Encrypter.Encrypter> call(V1Encrypter response) {
@@ -75,8 +75,8 @@ public class DownloadManager {
     /**
      * Same as requestDownload but for thumbnails, with the same retry limit.
      */
-    public Observable<ContentUrl> requestDownloadThumbnail(String path) {
-        return mApiManager.downloadThumbnail(path)
+    public Observable<ContentUrl> requestDownloadThumbnail(String thumbnailAccessKey) {
+        return mApiManager.downloadThumbnail(thumbnailAccessKey)
                 .map(new Func1<V1Download, ContentUrl>() {
                     @Override
                     public ContentUrl call(V1Download response) {
@@ -89,8 +89,8 @@ public class DownloadManager {
     /**
      * Thumbnail variant; its response type differs, but entries map to the same Encrypter model.
      */
-    public Observable<List<Encrypter>> requestEncrypterThumbnail(String path, String pageNum) {
-        return mApiManager.encrypterThumbnail(path, pageNum)
+    public Observable<List<Encrypter>> requestEncrypterThumbnail(String signature, String publicKey) {
+        return mApiManager.encrypterThumbnail(signature, publicKey)
                 .flatMap(new Func1<V1EncrypterThumbnail, Observable<V1EncrypterThumbnail.Encrypter>>() {
                     @Override
                     public Observable<V1EncrypterThumbnail.Encrypter> call(V1EncrypterThumbnail response) {

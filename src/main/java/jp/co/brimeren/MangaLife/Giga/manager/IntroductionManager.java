@@ -16,7 +16,7 @@ import rx.Observable;
 import rx.functions.Func1;
 
 /**
- * Loads introductions for a product code, either mapped to Introduction or as the raw API
+ * Loads introductions for a book, either mapped to Introduction or as the raw API
  * response.
  */
 @Singleton
@@ -34,8 +34,8 @@ public class IntroductionManager {
     /**
      * Flattens every response into one list; no introductions gives an empty list.
      */
-    public Observable<List<Introduction>> requestIntroduction(int productCode) {
-        return mApiManager.introduction(productCode)
+    public Observable<List<Introduction>> requestIntroduction(int bookId) {
+        return mApiManager.introduction(bookId)
                 .flatMap(new Func1<V1Introduction, Observable<V1Introduction.Introduction>>() {
                     @Override
                     public Observable<V1Introduction.Introduction> call(V1Introduction response) {
@@ -54,8 +54,8 @@ public class IntroductionManager {
     /**
      * Returns the API response with no mapping applied.
      */
-    public Observable<V1Introduction> requestIntroductionRaw(int productCode) {
-        return mApiManager.introduction(productCode);
+    public Observable<V1Introduction> requestIntroductionRaw(int bookId) {
+        return mApiManager.introduction(bookId);
     }
 
     /**
