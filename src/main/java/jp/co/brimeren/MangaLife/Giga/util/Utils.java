@@ -360,16 +360,16 @@ public class Utils {
 	 * 
 	 * @return 書籍データ保存先ディレクトリ
 	 */
-	public static final File defaultBookSaveStrage(Context context, int type) {
-		return defaultBookSaveStrage(context, type, true);
+	public static final File defaultBookSaveStrage(Context context, int bookId) {
+		return defaultBookSaveStrage(context, bookId, true);
 	}
 	
-	public static final File defaultBookSaveStrage(Context context, int type, boolean mkdirIfNotExist) {
-		File saveDir = context.getExternalFilesDir(String.valueOf(type));
+	public static final File defaultBookSaveStrage(Context context, int bookId, boolean mkdirIfNotExist) {
+		File saveDir = context.getExternalFilesDir(String.valueOf(bookId));
 		// getExternalFilesDir returns null when external storage is unavailable. The fallback is a
-		// public directory named by the type number, for example type 3 gives "3".
+		// public directory named by the book id, for example book 3 gives "3".
 		if (saveDir == null) {
-			saveDir = Environment.getExternalStoragePublicDirectory(String.valueOf(type));
+			saveDir = Environment.getExternalStoragePublicDirectory(String.valueOf(bookId));
 		}
 		
 		// The fallback path is also created when missing, unless mkdirIfNotExist is false.
@@ -385,9 +385,9 @@ public class Utils {
 	 * 
 	 * @return 書籍データ保存先ディレクトリ
 	 */
-	public static final File defaultDocumentSaveStrage(Context context, int type, int documentId) {
-		File bookStrage = defaultBookSaveStrage(context, type);
-		// Type 1 and documentId 42 give <storage>/1/42.
+	public static final File defaultDocumentSaveStrage(Context context, int bookId, int documentId) {
+		File bookStrage = defaultBookSaveStrage(context, bookId);
+		// Book 1 and documentId 42 give <storage>/1/42.
 		File bookDir = new File(bookStrage, String.valueOf(documentId));
 		if (!bookDir.exists()) {
 			bookDir.mkdirs();
