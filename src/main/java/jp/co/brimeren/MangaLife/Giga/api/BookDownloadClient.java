@@ -128,7 +128,7 @@ public class BookDownloadClient extends AbstractHttpClient {
 
         // Mark the book as downloaded
         DbDownloadBook downloadBook = DbUtil.getDownloadBook(book.magazineType, book.bookId);
-        downloadBook.download = 1;
+        downloadBook.download = DbDownloadBook.DOWNLOAD_COMPLETE;
         downloadBook.save();
 
         return true;

@@ -132,7 +132,7 @@ public class BookDownloadService extends IntentService {
             Timber.d("Book:" + downloadBook.bookId + " - " + downloadBook.bookTitle + " success:" + isDownloadSuccess);
             // Still listed means no cancel arrived while the download was running.
             if (isDownloading(downloadBook)) {
-                int isDownload = 0;
+                int downloadState = DbDownloadBook.DOWNLOAD_NON;
                 if (!isDownloadSuccess) {
                     sendNotification(this, getString(R.string.notification_download_failed), downloadBook.bookTitle, downloadBook, false);
 
@@ -141,14 +141,14 @@ public class BookDownloadService extends IntentService {
                     sendNotification(this, getString(R.string.notification_download_success), downloadBook.bookTitle, downloadBook, true);
                     //1冊DLが終わったら高画質のDLを行う
                     HighQualityBookDownloadService.startDownload(getApplicationContext(), downloadBook);
-                    isDownload = 1;
+                    downloadState = DbDownloadBook.DOWNLOAD_COMPLETE;
                     isCompleted = true;
                 }
 
                 // Reloads the stored row by bookId before writing the download flag: 1 on success,
                 // 0 on failure.
                 downloadBook = DbUtil.getDownloadBook(downloadBook.bookId);
-                downloadBook.download = isDownload;
+                downloadBook.download = downloadState;
                 downloadBook.save();
 
                 BusProvider.getInstance().post(new DownloadBookCompleteEvent(downloadBook, isDownloadSuccess));

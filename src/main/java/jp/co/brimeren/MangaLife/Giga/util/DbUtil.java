@@ -42,7 +42,7 @@ public class DbUtil {
 	 * @param book 雑誌
 	 */
 	public static long insertDownloadBook(Backnumber book) {
-		DbDownloadBook dbBook = new Select().from(DbDownloadBook.class).where(String.format("%s = ?", "bookId"), book.getBookId()).executeSingle();
+		DbDownloadBook dbBook = new Select().from(DbDownloadBook.class).where(String.format("%s = ?", DbDownloadBook.COLUMN_BOOK_ID), book.getBookId()).executeSingle();
 		if(dbBook == null) {
 			return new DbDownloadBook(book).save();
 		}
@@ -50,7 +50,7 @@ public class DbUtil {
 	}
 	
 	public static long putDownloadBook(Backnumber book, boolean isSample) {
-		DbDownloadBook dbBook = new Select().from(DbDownloadBook.class).where(String.format("%s = ?", "bookId"), book.getBookId()).executeSingle();
+		DbDownloadBook dbBook = new Select().from(DbDownloadBook.class).where(String.format("%s = ?", DbDownloadBook.COLUMN_BOOK_ID), book.getBookId()).executeSingle();
 		if(dbBook == null) {
 			return new DbDownloadBook(book, isSample).save();
 		} else {
@@ -74,7 +74,7 @@ public class DbUtil {
 	}
 	
 	public static long putDownloadBook(MagazineItem book, boolean isSample) {
-		DbDownloadBook dbBook = new Select().from(DbDownloadBook.class).where(String.format("%s = ?", "bookId"), book.getBookId()).executeSingle();
+		DbDownloadBook dbBook = new Select().from(DbDownloadBook.class).where(String.format("%s = ?", DbDownloadBook.COLUMN_BOOK_ID), book.getBookId()).executeSingle();
 		if(dbBook == null) {
 			return new DbDownloadBook(book, isSample).save();
 		} else {
@@ -103,7 +103,7 @@ public class DbUtil {
 	 * @param bookId 雑誌ID
 	 */
 	public static void deleteDownloadBook(int bookId) {
-		new Delete().from(DbDownloadBook.class).where(String.format("%s = ?", "bookId"), bookId).execute();
+		new Delete().from(DbDownloadBook.class).where(String.format("%s = ?", DbDownloadBook.COLUMN_BOOK_ID), bookId).execute();
 	}
 	
 	/**
@@ -130,7 +130,7 @@ public class DbUtil {
 	 * @return 指定された雑誌IDと一致するレコード、もしくは<code>null</code>を返す
 	 */
 	public static DbDownloadBook getDownloadBook(int bookId) {
-		return new Select().from(DbDownloadBook.class).where(String.format("%s = ?", "bookId"), bookId).executeSingle();
+		return new Select().from(DbDownloadBook.class).where(String.format("%s = ?", DbDownloadBook.COLUMN_BOOK_ID), bookId).executeSingle();
 	}
 	
 	/**
@@ -140,12 +140,12 @@ public class DbUtil {
 	 */
 	public static DbDownloadBook getDownloadBook(int magazineType, int bookId) {
 		return new Select().from(DbDownloadBook.class).where(String.format("%s = ? and %s = ?", 
-				"magazineType", "bookId"), magazineType, bookId).executeSingle();
+				DbDownloadBook.COLUMN_MAGAZINE_TYPE, DbDownloadBook.COLUMN_BOOK_ID), magazineType, bookId).executeSingle();
 	}
 	
 	public static ArrayList<DbDownloadBook> getDownloadBooks(int magazineType) {
 		List<DbDownloadBook> books = new Select().from(DbDownloadBook.class).where(String.format("%s = ?", 
-				"magazineType"), magazineType).orderBy(String.format("%s desc", "bookId")).execute();
+				DbDownloadBook.COLUMN_MAGAZINE_TYPE), magazineType).orderBy(String.format("%s desc", DbDownloadBook.COLUMN_BOOK_ID)).execute();
 		
 		ArrayList<DbDownloadBook> res = new ArrayList<DbDownloadBook>();
 		for (DbDownloadBook book: books) {
@@ -155,7 +155,7 @@ public class DbUtil {
 	}
 	
 	public static ArrayList<DbDownloadBook> getAllDownloadBook() {
-		List<DbDownloadBook> books = new Select().from(DbDownloadBook.class).orderBy(String.format("%s, %s", "magazineType", "bookId")).execute();
+		List<DbDownloadBook> books = new Select().from(DbDownloadBook.class).orderBy(String.format("%s, %s", DbDownloadBook.COLUMN_MAGAZINE_TYPE, DbDownloadBook.COLUMN_BOOK_ID)).execute();
 		
 		ArrayList<DbDownloadBook> res = new ArrayList<DbDownloadBook>();
 		for (DbDownloadBook book: books) {
@@ -166,7 +166,7 @@ public class DbUtil {
 	
 	public static ArrayList<DbDownloadBook> getAllDownloadedBooks() {
 		List<DbDownloadBook> books = new Select().from(DbDownloadBook.class).where(String.format("%s = ?", 
-				"download"), 1).orderBy("bookPublicTime desc").execute();
+				DbDownloadBook.COLUMN_DOWNLOAD), DbDownloadBook.DOWNLOAD_COMPLETE).orderBy("bookPublicTime desc").execute();
 		
 		ArrayList<DbDownloadBook> res = new ArrayList<DbDownloadBook>();
 		for (DbDownloadBook book: books) {
@@ -177,7 +177,7 @@ public class DbUtil {
 	
 	public static DbEncrypter getEncrypter(GigaPageInfo info) {
 		return new Select().from(DbEncrypter.class).where(String.format("%s = ? and %s = ? and %s = ?", 
-				"bookId", "documentId", "thumbImageKey"), 
+				DbEncrypter.BOOK_ID, DbEncrypter.DOCUMENT_ID, DbEncrypter.THUMB_IMAGE_KEY), 
 				info.getBook_id(), info.getDocument_id(), info.getThumbKey()).executeSingle();
 	}
 }
