@@ -203,8 +203,7 @@ public class MangaLifePreference {
 	private static String getString(Context context, String key, String defValue) {
 		SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		// The default is returned only when the key is absent. A stored "" comes back as "".
-		String value = pref.getString(key, defValue);
-		return value;
+		return pref.getString(key, defValue);
 	}
 
 	private static void putInt(Context context, String key, int value) {
@@ -216,8 +215,7 @@ public class MangaLifePreference {
 
 	private static int getInt(Context context, String key, int defValue) {
 		SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
-		int value = pref.getInt(key, defValue);
-		return value;
+		return pref.getInt(key, defValue);
 	}
 
 	private static void putBoolean(Context context, String key, boolean value) {
@@ -229,8 +227,7 @@ public class MangaLifePreference {
 
 	private static boolean getBoolean(Context context, String key, boolean defValue) {
 		SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
-		boolean value = pref.getBoolean(key, defValue);
-		return value;
+		return pref.getBoolean(key, defValue);
 	}
 
 	private static void clear(Context context, String key) {

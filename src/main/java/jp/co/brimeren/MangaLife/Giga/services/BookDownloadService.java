@@ -49,9 +49,8 @@ public class BookDownloadService extends IntentService {
      * @param downloadBook DLブック
      */
     public static Intent createIntent(Context context, DbDownloadBook downloadBook) {
-        Intent intent = new Intent(context, BookDownloadService.class)
+        return new Intent(context, BookDownloadService.class)
                 .putExtra(EXTRA_BOOK, downloadBook);
-        return intent;
     }
 
     public static void startDownload(Context context, DbDownloadBook downloadBook) {

@@ -39,9 +39,8 @@ public class HighQualityBookDownloadService extends IntentService {
      * @param downloadBook DLブック
      */
     public static Intent createIntent(Context context, DbDownloadBook downloadBook) {
-        Intent intent = new Intent(context, HighQualityBookDownloadService.class)
+        return new Intent(context, HighQualityBookDownloadService.class)
                 .putExtra(EXTRA_BOOK, downloadBook);
-        return intent;
     }
 
     public static void startDownload(Context context, DbDownloadBook downloadBook) {

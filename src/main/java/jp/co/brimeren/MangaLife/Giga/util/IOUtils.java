@@ -86,8 +86,7 @@ public class IOUtils {
 			unzipFolder.mkdirs();
 		}
 		
-		BufferedInputStream bis = null;
-		bis = new BufferedInputStream(is);
+		BufferedInputStream bis = new BufferedInputStream(is);
 		ZipInputStream zis = new ZipInputStream(bis);
 		ZipEntry ze;
 		int count;

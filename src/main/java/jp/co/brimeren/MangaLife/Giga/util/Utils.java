@@ -68,9 +68,7 @@ public class Utils {
 	 * @return
 	 */
 	public static Date getCurrentTime() {
-		long millisec = System.currentTimeMillis();
-		Date dt = new Date(millisec);
-		return dt;
+		return new Date(System.currentTimeMillis());
 	}
 
 	
