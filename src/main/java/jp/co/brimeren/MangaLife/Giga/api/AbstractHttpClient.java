@@ -169,7 +169,7 @@ public abstract class AbstractHttpClient {
     }
 
     protected boolean downloadCoverImage(Context context, int bookId, String coverURL) {
-        final File DIRECTORY_DOWNLOAD = Utils.defaultBookSaveStrage(context, bookId);
+        final File bookDir = Utils.defaultBookSaveStrage(context, bookId);
 
         // file name
         final String mangaCover = "cover";
@@ -177,7 +177,7 @@ public abstract class AbstractHttpClient {
 
         /** File Open
          * 空白パネル画像のコピー **/
-        final String blankPath = new File(DIRECTORY_DOWNLOAD, blankFileName).getAbsolutePath();
+        final String blankPath = new File(bookDir, blankFileName).getAbsolutePath();
         Timber.d("cover url : %s", coverURL);
 
 
@@ -203,7 +203,7 @@ public abstract class AbstractHttpClient {
         }
 
         /** File Download(表紙画像) **/
-        final String coverPath = new File(DIRECTORY_DOWNLOAD, mangaCover).getAbsolutePath();
+        final String coverPath = new File(bookDir, mangaCover).getAbsolutePath();
         try {
             final URL url = new URL(coverURL);
             final URLConnection connection = url.openConnection();
@@ -230,8 +230,8 @@ public abstract class AbstractHttpClient {
                 input.close();
             }
         } catch (IOException e) {
-            if (DIRECTORY_DOWNLOAD != null) {
-                IOUtils.deleteFileOrDir(DIRECTORY_DOWNLOAD);
+            if (bookDir != null) {
+                IOUtils.deleteFileOrDir(bookDir);
             }
             Timber.e(e, "IOException[Cover] : %s", e.getMessage());
             return false;

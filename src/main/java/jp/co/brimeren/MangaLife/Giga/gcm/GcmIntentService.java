@@ -78,7 +78,7 @@ public class GcmIntentService extends IntentService {
      */
     private void sendNotification(String message) {
         String channelId = getString(R.string.notification_channel_push_id);
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, channelId)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId)
                 .setContentTitle(getText(R.string.app_name))
                 .setTicker(message)
                 .setContentText(message)
@@ -92,10 +92,10 @@ public class GcmIntentService extends IntentService {
 
         // The fixed REQUEST_CODE with FLAG_UPDATE_CURRENT reuses one PendingIntent, so tapping any
         // push always opens SplashActivity.
-        mBuilder.setContentIntent(
+        builder.setContentIntent(
                 PendingIntent.getActivity(this, REQUEST_CODE, new Intent(getApplicationContext(), SplashActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
 
-        Notification notification = mBuilder.build();
+        Notification notification = builder.build();
 
         // The fixed ID makes each new push replace the previous notification instead of stacking.
         mNotificationManager.notify(PUSH_NOTIF_ID, notification);

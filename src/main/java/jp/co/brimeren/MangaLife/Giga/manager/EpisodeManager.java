@@ -42,8 +42,8 @@ public class EpisodeManager {
                 })
                 .reduce(new ArrayList<Episode>(), new Func2<List<Episode>, List<Episode>, List<Episode>>() {
                     @Override
-                    public List<Episode> call(List<Episode> episodes, List<Episode> episodes2) {
-                        episodes.addAll(episodes2);
+                    public List<Episode> call(List<Episode> episodes, List<Episode> pageEpisodes) {
+                        episodes.addAll(pageEpisodes);
                         return episodes;
                     }
                 });

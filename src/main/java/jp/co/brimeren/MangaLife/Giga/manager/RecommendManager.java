@@ -50,10 +50,10 @@ public class RecommendManager {
                 })
                 .filter(new Func1<Recommend, Boolean>() {
                     @Override
-                    public Boolean call(Recommend magazine) {
+                    public Boolean call(Recommend recommend) {
                         // The check runs each time the stream is subscribed. Re-subscribing later
                         // can drop items that were kept earlier.
-                        return magazine.isDisplayPeriod();
+                        return recommend.isDisplayPeriod();
                     }
                 })
                 .toList();

@@ -170,17 +170,17 @@ public class IOUtils {
 		fos.close();
 	}
 
-	public static final void copy(InputStream paramFrom, OutputStream paramTo) throws IOException {
+	public static final void copy(InputStream from, OutputStream to) throws IOException {
 	    final byte[] buffer = new byte[1024 * 4];
 	    int n = 0;
 	    // Stops when read returns 0 or -1. Both streams are closed afterwards, so callers must not
 	    // reuse them.
-	    while ((n = paramFrom.read(buffer)) > 0) {
-	        paramTo.write(buffer, 0, n);
+	    while ((n = from.read(buffer)) > 0) {
+	        to.write(buffer, 0, n);
 	    }
-		paramTo.flush();
-		paramTo.close();
-		paramFrom.close();
+		to.flush();
+		to.close();
+		from.close();
 	}
 	
 	/**
@@ -205,6 +205,6 @@ public class IOUtils {
 	 * Called once per extracted file.
 	 */
 	public static interface ApplyUnzipFile {
-		public void apply(File file, int i, int allCount) throws IOException;
+		public void apply(File file, int index, int allCount) throws IOException;
 	}
 }

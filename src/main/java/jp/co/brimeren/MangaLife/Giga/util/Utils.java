@@ -611,10 +611,10 @@ public class Utils {
 	 * 文字の長さを保証する
 	 * @param targetStr
 	 * @param size
-	 * @param paddingStr
+	 * @param paddingChar
 	 * @return
 	 */
-	public static String padStart(String targetStr, int size, char paddingStr) {
+	public static String padStart(String targetStr, int size, char paddingChar) {
 		String padStart = targetStr;
 		if(padStart == null) {
 			padStart = "";
@@ -627,7 +627,7 @@ public class Utils {
 		int diff = size - padStart.length();
 		for(int i = 0;i < diff;i++) {
 			// ("7", 3, '0') gives "007".
-			padStart = paddingStr + padStart;
+			padStart = paddingChar + padStart;
 		}
 		
 		return padStart;

@@ -33,21 +33,21 @@ public class DocumentItem {
 
     public static final int MAGAZINE_TYPE_FREE = 6;
 
-    public DocumentItem(V1Document documentItem) {
-        this.magazineType = documentItem.getMagazineType();
-        this.documentId = documentItem.getDocumentId();
-        this.documentTitle = documentItem.getDocumentTitle();
-        this.documentCatch = documentItem.getDocumentCatch();
-        this.documentBookUrl = documentItem.getDocumentBookUrl();
-        this.isShare = documentItem.isShare();
-        this.documentCoverUrl = documentItem.getDocumentCoverUrl();
-        this.documentCoverTrimmingUrl = documentItem.getDocumentCoverTrimmingUrl();
-        this.documentCoverVersion = documentItem.getDocumentCoverVersion();
-        this.documentViewOrder = documentItem.getDocumentViewOrder();
+    public DocumentItem(V1Document document) {
+        this.magazineType = document.getMagazineType();
+        this.documentId = document.getDocumentId();
+        this.documentTitle = document.getDocumentTitle();
+        this.documentCatch = document.getDocumentCatch();
+        this.documentBookUrl = document.getDocumentBookUrl();
+        this.isShare = document.isShare();
+        this.documentCoverUrl = document.getDocumentCoverUrl();
+        this.documentCoverTrimmingUrl = document.getDocumentCoverTrimmingUrl();
+        this.documentCoverVersion = document.getDocumentCoverVersion();
+        this.documentViewOrder = document.getDocumentViewOrder();
         // The converted lists must be ArrayLists, because the fields keep that type.
-        this.authors = documentItem.getAuthorsConvert();
-        this.characters = documentItem.getCharactersConvert();
-        this.lastUpdated = documentItem.getLastUpdated();
+        this.authors = document.getAuthorsConvert();
+        this.characters = document.getCharactersConvert();
+        this.lastUpdated = document.getLastUpdated();
     }
 
     public int getMagazineType() {
