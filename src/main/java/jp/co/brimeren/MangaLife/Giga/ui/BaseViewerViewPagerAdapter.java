@@ -33,9 +33,9 @@ public class BaseViewerViewPagerAdapter extends PagerAdapter {
     private final View.OnAttachStateChangeListener parentViewAttachStateChangeListener = new View.OnAttachStateChangeListener() {
         @Override
         public void onViewDetachedFromWindow(View v) {
-            Object o = v.getTag();
-            if (o != null && o instanceof AsyncTask) {
-                AsyncTask task = (AsyncTask) o;
+            Object tag = v.getTag();
+            if (tag != null && tag instanceof AsyncTask) {
+                AsyncTask task = (AsyncTask) tag;
                 // Cancels a load that is still running so a detached page is not filled.
                 // cancel(false) lets the background step finish but does not interrupt it.
                 if (task.getStatus() != AsyncTask.Status.FINISHED) {
@@ -106,15 +106,15 @@ public class BaseViewerViewPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         FrameLayout rootContainer = (FrameLayout) mInflater.inflate(R.layout.view_page, container, false);
-        BaseBitmapReadAsyncTask.ViewInfo viewInfoLeft = new BaseBitmapReadAsyncTask.ViewInfo();
-        viewInfoLeft.parentView = rootContainer;
-        viewInfoLeft.imgViewId = R.id.img;
-        viewInfoLeft.progressId = R.id.progress;
+        BaseBitmapReadAsyncTask.ViewInfo viewInfo = new BaseBitmapReadAsyncTask.ViewInfo();
+        viewInfo.parentView = rootContainer;
+        viewInfo.imgViewId = R.id.img;
+        viewInfo.progressId = R.id.progress;
         GigaImageViewTouch imageView = (GigaImageViewTouch) rootContainer.findViewById(R.id.img);
-        makeBitmap(viewInfoLeft, position);
+        makeBitmap(viewInfo, position);
         // Loading starts before the listeners below are added; makeBitmap sets the root view's tag
         // to the task.
-        imageView.setViewerMode(0);
+        imageView.setViewerMode(GigaImageViewTouch.MODE_NORMAL);
         boolean isHardwareAccelerated = MangaLifePreference.loadViewerHardwareAccelerated(mContext);
         if (!isHardwareAccelerated) {
             imageView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -147,7 +147,7 @@ public class BaseViewerViewPagerAdapter extends PagerAdapter {
             GigaPageInfo[] pageInfos = new GigaPageInfo[2];
             // Landscape page p shows entries 2p and 2p+1. For example, page 1 shows entries 2 and
             // 3.
-            pageInfos[0] = mInfos.get(position * 2 + 1 - 1);
+            pageInfos[0] = mInfos.get(position * 2);
             pageInfos[1] = mInfos.get(position * 2 + 1);
             BitmapReadAsyncTask task = new BitmapReadAsyncTask(mContext, viewInfo, pageInfos);
             task.execute();

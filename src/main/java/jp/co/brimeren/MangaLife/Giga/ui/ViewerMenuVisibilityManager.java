@@ -105,7 +105,7 @@ public class ViewerMenuVisibilityManager {
         }
     };
 
-    public boolean ismSystemUiVisible() {
+    public boolean isSystemUiVisible() {
         return mSystemUiVisible;
     }
 
