@@ -68,7 +68,7 @@ public class ShareImageActivity extends BaseActionBarActivity {
 	public static final String DATE_FORMAT_yyyyMMddHHmmssSS = "yyyyMMddHHmmssSS";
 
 	private boolean mIsThumbnail = false;
-	private String mfilename = "";
+	private String mFileName = "";
 	private String mShareText = "";
 	private String mTitle = "";
 
@@ -131,7 +131,7 @@ public class ShareImageActivity extends BaseActionBarActivity {
 
 		// A name built from the current time. Shares from this instance write the same file in
 		// the app's external files directory; each save takes a new name (see save()) for its own picture.
-		mfilename = Utils.convertDateToString(new Date(), DATE_FORMAT_yyyyMMddHHmmssSS)+".jpg";
+		mFileName = Utils.convertDateToString(new Date(), DATE_FORMAT_yyyyMMddHHmmssSS)+".jpg";
 
 		// Images narrower than 600 px get the logo at half size.
 		mIsThumbnail = bitmap.getWidth() < 600;
@@ -195,12 +195,12 @@ public class ShareImageActivity extends BaseActionBarActivity {
 		}
 
 		// Each save writes its own file, so an earlier gallery entry keeps its image.
-		mfilename = Utils.convertDateToString(new Date(), DATE_FORMAT_yyyyMMddHHmmssSS)+".jpg";
+		mFileName = Utils.convertDateToString(new Date(), DATE_FORMAT_yyyyMMddHHmmssSS)+".jpg";
 		// Saved in the public pictures folder, which stays when the app is uninstalled.
 		createTmpImage(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), getString(R.string.app_name)))
 			.flatMap(new Func1<File, Observable<Uri>>() {
 				public Observable<Uri> call(File file) {
-					return addImageToGallery(file.getAbsolutePath(), mfilename, mfilename);
+					return addImageToGallery(file.getAbsolutePath(), mFileName, mFileName);
 				}
 			})
 			.subscribeOn(Schedulers.io())
@@ -249,10 +249,10 @@ public class ShareImageActivity extends BaseActionBarActivity {
 				try {
 					// Draws the logo onto the cropped bitmap before it is written, so shared and
 					// saved images both carry it.
-					writeHashmapToBitmap(bitmap);
+					writeHashTagToBitmap(bitmap);
 					// Written in the given folder, one named after the app name string.
 					dir.mkdirs();
-					File cacheFile = new File(dir, mfilename);
+					File cacheFile = new File(dir, mFileName);
 					BitmapUtils.writeBitmapToFile(bitmap, cacheFile);
 					subscriber.onNext(cacheFile);
 					subscriber.onCompleted();
@@ -324,7 +324,7 @@ public class ShareImageActivity extends BaseActionBarActivity {
 		});
 	}
 
-	private void writeHashmapToBitmap(Bitmap bitmap) throws IOException {
+	private void writeHashTagToBitmap(Bitmap bitmap) throws IOException {
 		Bitmap hashTagImg = getHashTagImg();
 
 		if (mIsThumbnail) {
