@@ -18,8 +18,8 @@ public class BookDownloadNotification {
 
     public void notify(Context context,
                        DbDownloadBook book,
-                       int progress,
-                       int max){
+                       int max,
+                       int progress){
 
         // The manager is fetched once per instance, from the first context passed, and reused on
         // later calls.
@@ -30,21 +30,21 @@ public class BookDownloadNotification {
         mNotificationManager.notify(getNotificationId(),
                 build(context,
                         book,
-                        progress,
-                        max));
+                        max,
+                        progress));
     }
 
     private static Notification build(Context context,
                                       DbDownloadBook book,
-                                      int progress,
-                                      int max) {
+                                      int max,
+                                      int progress) {
 
         final String CHANNEL_ID = context.getString(R.string.notification_channel_download_id);
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID);
         builder.setSmallIcon(android.R.drawable.stat_sys_download);
         builder.setContentText(book.bookTitle);
         builder.setContentTitle(context.getString(R.string.downloading));
-        builder.setProgress(progress, max, false);
+        builder.setProgress(max, progress, false);
         Notification notification = builder.build();
         // This assignment replaces any flags the builder set, so the notification is ongoing and
         // cannot be swiped away.
