@@ -50,12 +50,12 @@ public class BitmapReadAsyncTask extends BaseBitmapReadAsyncTask {
 
     public BitmapReadAsyncTask(Context context,
                                ImageView imageView,
-                               GigaPageInfo... leafInfo) {
+                               GigaPageInfo... infos) {
 
         super();
         mContext = context;
         mImageView = imageView;
-        mInfos = leafInfo;
+        mInfos = infos;
         init();
     }
 
@@ -80,12 +80,12 @@ public class BitmapReadAsyncTask extends BaseBitmapReadAsyncTask {
 
     public BitmapReadAsyncTask(Context context,
                                BaseBitmapReadAsyncTask.ViewInfo info,
-                               GigaPageInfo... args) {
+                               GigaPageInfo... infos) {
         super();
         mContext = context;
         mImageView = (ImageView) info.parentView.findViewById(info.imgViewId);
         mProgressBar = (ProgressBar) info.parentView.findViewById(info.progressId);
-        mInfos = args;
+        mInfos = infos;
         init();
     }
 
@@ -189,11 +189,11 @@ public class BitmapReadAsyncTask extends BaseBitmapReadAsyncTask {
                 // already shown.
                 final BaseBitmapReadAsyncTask.ImgInfo tag = (BaseBitmapReadAsyncTask.ImgInfo) mImageView.getTag();
                 if (tag == null || !tag.canZoom) {
-                    Matrix localMatrix = new Matrix();
-                    localMatrix.setScale(0.1f, 0.1f);
+                    Matrix matrix = new Matrix();
+                    matrix.setScale(0.1f, 0.1f);
 
                     if (mImageView instanceof GigaImageViewTouch) {
-                        ((GigaImageViewTouch) mImageView).setImageBitmap(results.bmp, localMatrix, 1.0f, 3.0f);
+                        ((GigaImageViewTouch) mImageView).setImageBitmap(results.bmp, matrix, 1.0f, 3.0f);
                         ((GigaImageViewTouch) mImageView).setScaleEnabled(results.canZoom);
                     }
 

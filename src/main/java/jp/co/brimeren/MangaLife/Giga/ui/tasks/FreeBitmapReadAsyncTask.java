@@ -83,12 +83,12 @@ public class FreeBitmapReadAsyncTask extends BaseBitmapReadAsyncTask {
 
     public FreeBitmapReadAsyncTask(Context context,
                                    BaseBitmapReadAsyncTask.ViewInfo info,
-                                   GigaPageInfo... args) {
+                                   GigaPageInfo... episodes) {
         super();
         mContext = context;
         mImageView = (ImageView) info.parentView.findViewById(info.imgViewId);
         mProgressBar = (ProgressBar) info.parentView.findViewById(info.progressId);
-        mEpisodes = args;
+        mEpisodes = episodes;
         init();
     }
 
@@ -176,11 +176,11 @@ public class FreeBitmapReadAsyncTask extends BaseBitmapReadAsyncTask {
                         }
                     }
 
-                    Matrix localMatrix = new Matrix();
-                    localMatrix.setScale(scale, scale);
+                    Matrix matrix = new Matrix();
+                    matrix.setScale(scale, scale);
 
                     if (mImageView instanceof GigaImageViewTouch) {
-                        ((GigaImageViewTouch) mImageView).setImageBitmap(results.bmp, localMatrix, 1.0f, 3.0f);
+                        ((GigaImageViewTouch) mImageView).setImageBitmap(results.bmp, matrix, 1.0f, 3.0f);
                         ((GigaImageViewTouch) mImageView).setScaleEnabled(results.canZoom);
                         // When the fitted scale exceeds 1, it becomes the maximum zoom.
                         if (scale > 1)
