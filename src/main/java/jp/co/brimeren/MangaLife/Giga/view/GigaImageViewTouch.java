@@ -70,16 +70,16 @@ public class GigaImageViewTouch extends ImageViewTouch {
         return sMarginX;
     }
 
-    public static void setMarginX(int mMarginX) {
-        GigaImageViewTouch.sMarginX = mMarginX;
+    public static void setMarginX(int marginX) {
+        GigaImageViewTouch.sMarginX = marginX;
     }
     
     public static int getMarginY() {
         return sMarginY;
     }
 
-    public static void setMarginY(int mMarginY) {
-        GigaImageViewTouch.sMarginY = mMarginY;
+    public static void setMarginY(int marginY) {
+        GigaImageViewTouch.sMarginY = marginY;
     }
 
     public void setViewerMode(int mode) {
@@ -106,8 +106,8 @@ public class GigaImageViewTouch extends ImageViewTouch {
         if (!this.sNonMoveSide)
         	return super.onTouchEvent(event);
         // On every down event the start point is recorded and the horizontal lock is set again.
-        int c = event.getAction() & MotionEvent.ACTION_MASK;
-        if (c == MotionEvent.ACTION_DOWN) {
+        int action = event.getAction() & MotionEvent.ACTION_MASK;
+        if (action == MotionEvent.ACTION_DOWN) {
             sPointerId = event.getPointerId(0);
             sStartX = event.getX(0);
             sStartY = event.getY(0);
@@ -116,7 +116,7 @@ public class GigaImageViewTouch extends ImageViewTouch {
         // Multi-touch events are not passed to super, so pinch zoom has no effect in this mode.
         if (event.getPointerCount() > 1)
             return false;
-        if (!this.sNonMoveSide || c != MotionEvent.ACTION_MOVE)
+        if (!this.sNonMoveSide || action != MotionEvent.ACTION_MOVE)
             return super.onTouchEvent(event);
         float distance = sStartX - event.getX(0);
         if (Math.abs(distance) < sSidePlay && mSidePlayLock) {
@@ -135,9 +135,9 @@ public class GigaImageViewTouch extends ImageViewTouch {
         mLastScrollX = startx;
         mLastScrollY = starty;
         invalidate();
-        // Action 0 is ACTION_DOWN, so this resets the start point at the scroller's current
+        // The ACTION_DOWN resets the start point at the scroller's current
         // position. The cancel that follows ends that gesture, so no long press stays pending.
-        onTouchEvent(MotionEvent.obtain(0, 0, 0, mScroller.getCurrX(), mScroller.getCurrY(), 0));
+        onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, mScroller.getCurrX(), mScroller.getCurrY(), 0));
         onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL,
                 mScroller.getCurrX(), mScroller.getCurrY(), 0));
     }

@@ -83,12 +83,12 @@ public class TrimView extends View {
    * top, BOTTOM_LEFT 0x0FF only left, and BOTTOM_RIGHT 0x00F neither. MOVE (1) carries neither
    * mask.
    */
-  private static final int TOUCH_MODE_HOLD_TOP_LEFT = 4095;
-  private static final int TOUCH_MODE_HOLD_TOP_RIGHT = 3855;
-  private static final int TOUCH_MODE_HOLD_BOTTOM_RIGHT = 15;
-  private static final int TOUCH_MODE_HOLD_BOTTOM_LEFT = 255;
-  private static final int TOUCH_MODE_HOLD_MASK_TOP = 3840;
-  private static final int TOUCH_MODE_HOLD_MASK_LEFT = 240;
+  private static final int TOUCH_MODE_HOLD_TOP_LEFT = 0xFFF;
+  private static final int TOUCH_MODE_HOLD_TOP_RIGHT = 0xF0F;
+  private static final int TOUCH_MODE_HOLD_BOTTOM_RIGHT = 0x00F;
+  private static final int TOUCH_MODE_HOLD_BOTTOM_LEFT = 0x0FF;
+  private static final int TOUCH_MODE_HOLD_MASK_TOP = 0xF00;
+  private static final int TOUCH_MODE_HOLD_MASK_LEFT = 0x0F0;
 
   private int touchMode = TOUCH_MODE_NONE;
 
@@ -242,7 +242,7 @@ public class TrimView extends View {
     final boolean isSatisfiableMovableYRange = inRectRange(getRectTop(), touchY)
         || inRectRange(getRectBottom(), touchY);
     if (isSatisfiableMovableYRange) {
-      return isRengeWidth(touchX);
+      return inRangeWidth(touchX);
     }
 
     return false;
@@ -258,7 +258,7 @@ public class TrimView extends View {
     return getRectTop() <= touchY && touchY <= getRectBottom();
   }
 
-  private boolean isRengeWidth(float touchX) {
+  private boolean inRangeWidth(float touchX) {
     return getRectLeft() <= touchX && touchX <= getRectRight();
   }
 

@@ -41,7 +41,7 @@ public class ViewPagerIndicator extends RadioGroup {
 			// Not focusable or clickable, so only setCurrentPosition changes the selection.
 			indicator.setFocusable(false);
 			indicator.setClickable(false);
-			if(Build.VERSION.SDK_INT < 17) {
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				Drawable drawable = getResources().getDrawable(R.drawable.indicator);
 				indicator.setButtonDrawable(drawable);
 				// Below API 17, each dot's layout size is fixed to the drawable's intrinsic size.
