@@ -131,7 +131,7 @@ public abstract class BaseBillingActionBarActivity extends BaseActionBarActivity
         IOUtils.deleteFileOrDir(
                 Utils.defaultBookSaveStrage(this, book.bookId));
         // リセット
-        book.download = 0;
+        book.download = DbDownloadBook.DOWNLOAD_NON;
         book.save();
     }
 
@@ -242,7 +242,7 @@ public abstract class BaseBillingActionBarActivity extends BaseActionBarActivity
                 .where(String.format("%s = ?",
                         "bookId"), downloadBook.bookId).execute();
         // Stateリセット
-        downloadBook.download = 0;
+        downloadBook.download = DbDownloadBook.DOWNLOAD_NON;
         downloadBook.save();
 
         // Hook for subclasses, called after files, keys and state are cleared; the base does

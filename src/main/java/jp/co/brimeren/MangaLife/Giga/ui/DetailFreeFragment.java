@@ -503,7 +503,7 @@ public class DetailFreeFragment extends Fragment {
         // succeeded first.
         bundle.putString("title", mDocumentItem.getDocumentTitle());
         bundle.putString("subtitle", mDocumentItem.getAuthorsNameJoin());
-        bundle.putInt("mode", 0);
+        bundle.putInt("mode", ViewerActivity.MODE_FREE);
         bundle.putInt("document_id", mDocumentItem.getDocumentId());
         bundle.putBoolean("share", mDocumentItem.isShare());
         bundle.putBoolean("introduction_enable", mDocumentItem.isIntroductionEnable());

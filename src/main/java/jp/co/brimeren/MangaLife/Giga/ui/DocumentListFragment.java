@@ -151,7 +151,7 @@ public class DocumentListFragment extends Fragment {
         // Analytics
         mAnalyticsManager.sendEvent("ListDocument", "Tap", "Document", item.getDocumentId());
 
-		if (item.getMagazineType() == 6) {
+		if (item.getMagazineType() == DocumentItem.MAGAZINE_TYPE_FREE) {
             // 無料漫画
             Intent intent = new Intent(getActivity(), DetailFreeActivity.class);
             Bundle bundle = new Bundle();

@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentManager
 import android.support.v4.app.FragmentPagerAdapter
 import java.util.ArrayList
 import jp.co.brimeren.MangaLife.Giga.R
+import jp.co.brimeren.MangaLife.Giga.model.giga.DocumentItem
 import jp.co.brimeren.MangaLife.Giga.util.Utils
 
 class DocumentListFragmentViewPagerAdapter(
@@ -57,7 +58,7 @@ class DocumentListFragmentViewPagerAdapter(
         // The numbers passed to newInstance are magazine type ids
         class Free(context: Context) : PagerItem() {
             override val title: String = context.getString(R.string.magazine_win)
-            override val fragment: android.support.v4.app.Fragment = DocumentListFragment.newInstance(6)
+            override val fragment: android.support.v4.app.Fragment = DocumentListFragment.newInstance(DocumentItem.MAGAZINE_TYPE_FREE)
         }
 
         class LifeOriginal(context: Context) : PagerItem() {

@@ -22,6 +22,7 @@ import javax.inject.Inject;
 import jp.co.brimeren.MangaLife.Giga.CustomApplication;
 import jp.co.brimeren.MangaLife.Giga.MangaLifePreference;
 import jp.co.brimeren.MangaLife.Giga.R;
+import jp.co.brimeren.MangaLife.Giga.gcm.GcmIntentService;
 import jp.co.brimeren.MangaLife.Giga.manager.UserStatusManager;
 import jp.co.brimeren.MangaLife.Giga.model.aa.DbFreeEpisode;
 import jp.co.brimeren.MangaLife.Giga.services.BookDownloadService;
@@ -147,7 +148,7 @@ public class SplashActivity extends Activity {
     GCMUtilsV2.registGcm(this, getString(R.string.sender_id));
     // 古いNotificationのクリア
     NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-    manager.cancel(254727);
+    manager.cancel(GcmIntentService.PUSH_NOTIF_ID);
 
     // 試し読みの設定は完了扱いにする
     mSuccessWaitSettingsFreeEpisode = true;

@@ -222,11 +222,11 @@ public class TopActivity extends BaseBillingActionBarActivity
     // Type 0 fetches the document first and picks the screen from its magazine type; type 1 opens
     // the free detail screen directly; any other value does nothing.
     switch (event.getType()) {
-      case 0:
+      case OnCallOpenDetailDocumentEvent.UNKNOWN:
         showProgressDialog();
         requestDocument(event.getDocumentId());
         break;
-      case 1:
+      case OnCallOpenDetailDocumentEvent.FREE:
         Intent intent = DetailFreeActivity.createIntent(this,
             event.getDocumentId(), event.getDocumentTitle(), event.getAuthorName());
         startActivity(intent);
@@ -389,7 +389,7 @@ public class TopActivity extends BaseBillingActionBarActivity
               public void onNext(DocumentItem document) {
                 Intent intent;
                 // 無料作品は専用の詳細画面へ
-                if (document.getMagazineType() == 6) {
+                if (document.getMagazineType() == DocumentItem.MAGAZINE_TYPE_FREE) {
                   intent = DetailFreeActivity.createIntent(getApplicationContext(),
                       document.getDocumentId(), document.getDocumentTitle(),
                       document.getAuthorsNameJoin());

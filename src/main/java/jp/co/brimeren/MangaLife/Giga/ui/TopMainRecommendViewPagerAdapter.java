@@ -89,7 +89,7 @@ public class TopMainRecommendViewPagerAdapter extends PagerAdapter {
                 // opens the recommendation's URL in the browser.
                 if (recommend.getRecommendType() == 1) {
                     // 引数に空文字列を指定する
-                    BusProvider.getInstance().post(new OnCallOpenDetailDocumentEvent(0, recommend.getDocumentId(), "", ""));
+                    BusProvider.getInstance().post(new OnCallOpenDetailDocumentEvent(OnCallOpenDetailDocumentEvent.UNKNOWN, recommend.getDocumentId(), "", ""));
 
                 } else if (recommend.getRecommendType() == 2) {
                     // Looked up at tap time, so a book downloaded after the page was built opens

@@ -368,7 +368,7 @@ public class TopMainRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         // Same size as a free-document thumbnail: half the display width, and half as tall as it
         // is wide.
-        int trimWidth = (int) (displaySize.x * 0.5f);
+        int trimWidth = (int) (displaySize.x * THUMBNAIL_WIDTH_COEFFICIENT);
         int trimHeight = (int) (trimWidth * RATIO_FREE);
         Picasso.get()
             .load(imageUrl)
@@ -414,7 +414,7 @@ public class TopMainRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     private void sendHomeItemEvent(final HomeItem item) {
         if (item.isFreeDocument()) {
-            BusProvider.getInstance().post(new OnCallOpenDetailDocumentEvent(1, item));
+            BusProvider.getInstance().post(new OnCallOpenDetailDocumentEvent(OnCallOpenDetailDocumentEvent.FREE, item));
             mAnalyticsManager.sendEvent("IndexTop", "Tap", "Document", item.getDocumentId(), new AnalyticsParam[0]);
         } else {
             DbDownloadBook dbBook = DbUtil.getDownloadBook(item.getMagazineType(), item.getBookId());

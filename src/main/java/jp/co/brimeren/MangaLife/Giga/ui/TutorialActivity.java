@@ -80,9 +80,9 @@ public class TutorialActivity extends Activity {
     /** 前へボタン押下処理 */
     @OnClick(R.id.tutorial_prev_button)
     public void onClickPrevButton() {
-        // A higher index means an earlier page. The limit 5 here and the 4 in
+        // A higher index means an earlier page. The limit PAGE_COUNT here and the 4 in
         // onPageChangeViewpager both assume five pages.
-        if (mViewPager.getCurrentItem() >= 5) {
+        if (mViewPager.getCurrentItem() >= TutorialPagerAdapter.PAGE_COUNT) {
             return;
         }
         mAnalyticsManager.sendEvent("Tutorial", "Tap", "Prev");
