@@ -98,9 +98,9 @@ public class BookshelfAllFragment extends Fragment {
     };
 
     @Override
-    public void onAttach(Context activity) {
-        super.onAttach(activity);
-        CustomApplication.get(activity).getComponent().inject(this);
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        CustomApplication.get(context).getComponent().inject(this);
     }
 
     @Override

@@ -150,10 +150,10 @@ public class DetailDocumentActivity extends BaseBillingActionBarActivity {
      */
     @Subscribe
     public void onCallRead(OnCallMagazineReadEvent event) {
-        DbDownloadBook data = DbUtil.getDownloadBook(event.getBook().getBookId());
+        DbDownloadBook downloadBook = DbUtil.getDownloadBook(event.getBook().getBookId());
         // The id and title given to the reader come from the stored download record, not from the
         // event's Book.
-        startBookRead(this, data.bookId, data.bookTitle, false, 0);
+        startBookRead(this, downloadBook.bookId, downloadBook.bookTitle, false, 0);
     }
 
     /*** 共有ボタンタップイベント ***/

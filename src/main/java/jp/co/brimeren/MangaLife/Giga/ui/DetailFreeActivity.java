@@ -44,16 +44,16 @@ public class DetailFreeActivity extends BaseActionBarActivity implements DetailF
    */
   public static Intent createIntent(Context context, int documentId, String title, String author) {
 
-    Intent ret = new Intent(context, DetailFreeActivity.class);
-    Bundle extra = new Bundle();
-    extra.putInt(EXTRA_KEY_DOCUMENT_ID, documentId);
-    extra.putString(EXTRA_KEY_DOCUMENT_TITLE, title);
-    extra.putString(EXTRA_KEY_DOCUMENT_AUTHOR, author);
+    Intent intent = new Intent(context, DetailFreeActivity.class);
+    Bundle extras = new Bundle();
+    extras.putInt(EXTRA_KEY_DOCUMENT_ID, documentId);
+    extras.putString(EXTRA_KEY_DOCUMENT_TITLE, title);
+    extras.putString(EXTRA_KEY_DOCUMENT_AUTHOR, author);
 
-    ret.setAction(Intent.ACTION_VIEW);
-    ret.putExtras(extra);
+    intent.setAction(Intent.ACTION_VIEW);
+    intent.putExtras(extras);
 
-    return ret;
+    return intent;
   }
 
   @Override

@@ -95,9 +95,9 @@ public class HomeNavigationDrawerFragment extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         String[] values = getResources().getStringArray(R.array.navigation_home);
-        ArrayList<String> mList = new ArrayList<String>(Arrays.asList(values));
-        HomeNavigationDrawerListAdapter mAdapter = new HomeNavigationDrawerListAdapter(getActivity(), R.layout.listitem_home_navigation, mList);
-        mHomeNavigationList.setAdapter(mAdapter);
+        ArrayList<String> navigationItems = new ArrayList<String>(Arrays.asList(values));
+        HomeNavigationDrawerListAdapter adapter = new HomeNavigationDrawerListAdapter(getActivity(), R.layout.listitem_home_navigation, navigationItems);
+        mHomeNavigationList.setAdapter(adapter);
     }
 
     @Override

@@ -140,7 +140,7 @@ public class SplashActivity extends Activity {
           }
 
           @Override
-          public void onNext(Integer amount) {
+          public void onNext(Integer userStatus) {
           }
         });
 

@@ -75,18 +75,18 @@ public class TopMagazineCampaignFragment extends Fragment {
             if (view == null) return;
 
             // リストの最上部からのオフセットを保持する変数
-            int position = 0;
+            int top = 0;
 
             // With no children the offset stays 0, so an empty grid can still be pulled to
             // refresh. Once scrolled, the first child's top is negative (for example -40) and
             // pull-to-refresh is disabled.
             if (mGridView != null && mGridView.getChildCount() != 0) {
                 // リストの最上部からの位置を取得する
-                position = mGridView.getChildAt(0).getTop();
+                top = mGridView.getChildAt(0).getTop();
             }
 
             // 引っ張り更新は、リストの最上部にいるときだけ有効化
-            mRefresh.setEnabled(0 <= position);
+            mRefresh.setEnabled(0 <= top);
         }
     };
 
@@ -226,10 +226,10 @@ public class TopMagazineCampaignFragment extends Fragment {
                         // A null mEmptyText means the views were already unbound.
                         if (isDetached() || mEmptyText == null) return;
 
-                        List<Backnumber> books = item.getBacknumbers();
+                        List<Backnumber> backnumbers = item.getBacknumbers();
                         Pager pager = item.getPager();
 
-                        if (books == null || books.isEmpty()) {
+                        if (backnumbers == null || backnumbers.isEmpty()) {
                             // An empty page stops the chain and the spinner. The empty text shows
                             // for an empty first page, or when no earlier page held a book.
                             if (pager.isFirstPage() || mAdapter == null || mAdapter.getCount() < 1) {
@@ -253,7 +253,7 @@ public class TopMagazineCampaignFragment extends Fragment {
 
                             // Only books with magazine type 7 are added. A page may add nothing,
                             // yet paging still continues.
-                            for (Backnumber backnumber : books) {
+                            for (Backnumber backnumber : backnumbers) {
                                 Book book = new Book(backnumber);
 
                                 // 読むTOPキャンペーン

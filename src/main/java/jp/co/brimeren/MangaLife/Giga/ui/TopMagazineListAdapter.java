@@ -55,11 +55,11 @@ public class TopMagazineListAdapter extends BaseAdapter {
     if (mDownloadBooks == null) return false;
 
     if (mDownloadBooks.indexOf(item) <= -1) {
-      boolean rc = mDownloadBooks.add(item);
-      if (rc) {
+      boolean isAdded = mDownloadBooks.add(item);
+      if (isAdded) {
         notifyDataSetChanged();
       }
-      return rc;
+      return isAdded;
     }
     return false;
   }

@@ -378,12 +378,12 @@ public class TopMainFragment extends Fragment {
                             }
 
                             @Override
-                            public void onNext(List<HomeItem> magazines) {
+                            public void onNext(List<HomeItem> homeItems) {
                                 // 古い一覧をクリアし、最新の一覧で更新する
                                 mRecyclerAdapter.clearItems();
                                 // A refresh replaces the whole list rather than merging it with
                                 // the old one.
-                                mRecyclerAdapter.addItemAll(magazines);
+                                mRecyclerAdapter.addItemAll(homeItems);
                             }
                         })
         );

@@ -67,8 +67,8 @@ public class TutorialPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // An identity check works because instantiateItem returns the page view itself.
-        return arg1 == arg0;
+        return object == view;
     }
 }
