@@ -2,7 +2,6 @@ package jp.co.brimeren.MangaLife.Giga.ui;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.MenuItem;
 
@@ -74,8 +73,7 @@ public class BookshelfActivity extends BaseBillingActionBarActivity {
         CustomApplication.get(this).getComponent().inject(this);
         setHomeButtonEnabled(true);
 
-        FragmentManager fm = getSupportFragmentManager();
-        mAdapter = new BookshelfFragmentViewPagerAdapter(this, fm);
+        mAdapter = new BookshelfFragmentViewPagerAdapter(this, getSupportFragmentManager());
         mViewPager.setAdapter(mAdapter);
         mTabs.setupWithViewPager(mViewPager);
         // Set after setupWithViewPager so it is the listener that runs on tab selection.

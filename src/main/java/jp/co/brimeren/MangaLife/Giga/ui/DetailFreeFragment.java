@@ -13,7 +13,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -161,7 +160,7 @@ public class DetailFreeFragment extends Fragment {
         AppCompatActivity activity = (AppCompatActivity) getActivity();
         // The host must be an AppCompatActivity, or this cast throws; this fragment's toolbar
         // replaces the activity's action bar.
-        activity.setSupportActionBar((Toolbar) view.findViewById(R.id.toolbar));
+        activity.setSupportActionBar(view.findViewById(R.id.toolbar));
         ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);

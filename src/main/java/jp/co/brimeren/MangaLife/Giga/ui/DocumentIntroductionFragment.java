@@ -73,12 +73,12 @@ public class DocumentIntroductionFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_document_introduction, container, false);
-        mCatchText = (TextView) view.findViewById(R.id.document_introduction_catch_text);
+        mCatchText = view.findViewById(R.id.document_introduction_catch_text);
         mAuthorsSection = view.findViewById(R.id.document_introduction_authors_section);
-        mAuthorsLayout = (LinearLayout) view.findViewById(R.id.document_introduction_authors);
+        mAuthorsLayout = view.findViewById(R.id.document_introduction_authors);
         mCharactersSection = view.findViewById(R.id.document_introduction_characters_section);
-        mCharactersLayout = (LinearLayout) view.findViewById(R.id.document_introduction_characters);
-        mProgress = (ProgressBar) view.findViewById(R.id.document_introduction_progress);
+        mCharactersLayout = view.findViewById(R.id.document_introduction_characters);
+        mProgress = view.findViewById(R.id.document_introduction_progress);
         return view;
     }
 
@@ -170,9 +170,9 @@ public class DocumentIntroductionFragment extends Fragment {
      */
     private View createRow(LayoutInflater inflater, String name, String text, String imageUrl) {
         View row = inflater.inflate(R.layout.listitem_document_introduction, mAuthorsLayout, false);
-        ImageView image = (ImageView) row.findViewById(R.id.listitem_document_introduction_image);
-        TextView nameText = (TextView) row.findViewById(R.id.listitem_document_introduction_name_text);
-        TextView bodyText = (TextView) row.findViewById(R.id.listitem_document_introduction_text);
+        ImageView image = row.findViewById(R.id.listitem_document_introduction_image);
+        TextView nameText = row.findViewById(R.id.listitem_document_introduction_name_text);
+        TextView bodyText = row.findViewById(R.id.listitem_document_introduction_text);
 
         nameText.setText(name);
         bodyText.setText(text);

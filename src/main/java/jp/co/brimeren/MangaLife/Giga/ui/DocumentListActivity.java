@@ -48,8 +48,8 @@ public class DocumentListActivity extends BaseActionBarActivity {
         CustomApplication.get(this).getComponent().inject(this);
         setHomeButtonEnabled(true);
 
-        mTabs = (TabLayout) findViewById(R.id.document_list_tab_layout);
-        mViewPager = (ViewPager) findViewById(R.id.document_list_view_pager);
+        mTabs = findViewById(R.id.document_list_tab_layout);
+        mViewPager = findViewById(R.id.document_list_view_pager);
 
         mViewPager.setAdapter(new DocumentListFragmentViewPagerAdapter(this, getSupportFragmentManager()));
         mTabs.setupWithViewPager(mViewPager);

@@ -73,10 +73,10 @@ public class DocumentListAdapter extends ArrayAdapter<DocumentItem> {
         protected final TextView catchText;
 
         public ViewHolder(View view) {
-            image = (ImageView) view.findViewById(R.id.listitem_document_image);
-            titleText = (TextView) view.findViewById(R.id.listitem_document_title_text);
-            authorText = (TextView) view.findViewById(R.id.listitem_document_author_text);
-            catchText = (TextView) view.findViewById(R.id.listitem_document_catch_text);
+            image = view.findViewById(R.id.listitem_document_image);
+            titleText = view.findViewById(R.id.listitem_document_title_text);
+            authorText = view.findViewById(R.id.listitem_document_author_text);
+            catchText = view.findViewById(R.id.listitem_document_catch_text);
         }
     }
 }

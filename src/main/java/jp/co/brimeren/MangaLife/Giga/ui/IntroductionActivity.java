@@ -219,8 +219,7 @@ public class IntroductionActivity extends BaseActionBarActivity {
     // shows no rows and does not reload.
     if (introduction != null && introduction.getIntroductions() != null) {
       for (V1Introduction.Introduction entry : introduction.getIntroductions()) {
-        Introduction freeReadBook = new Introduction(entry);
-        introductionList.add(freeReadBook);
+        introductionList.add(new Introduction(entry));
       }
       mAdapter = new IntroductionAdapter(IntroductionActivity.this, introductionList);
       mListView.setAdapter(mAdapter);

@@ -71,9 +71,9 @@ public class MagazineListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_magazine_list, container, false);
-        mRefresh = (SwipeRefreshLayout) view.findViewById(R.id.magazine_list_refresh);
-        mListView = (ListView) view.findViewById(R.id.magazine_list);
-        mEmptyText = (TextView) view.findViewById(R.id.magazine_list_empty_text);
+        mRefresh = view.findViewById(R.id.magazine_list_refresh);
+        mListView = view.findViewById(R.id.magazine_list);
+        mEmptyText = view.findViewById(R.id.magazine_list_empty_text);
         return view;
     }
 
@@ -275,11 +275,11 @@ public class MagazineListFragment extends Fragment {
         final Button downloadButton;
 
         ViewHolder(View view) {
-            image = (ImageView) view.findViewById(R.id.listitem_magazine_image);
-            nameText = (TextView) view.findViewById(R.id.listitem_magazine_name_text);
-            titleText = (TextView) view.findViewById(R.id.listitem_magazine_title_text);
-            readButton = (Button) view.findViewById(R.id.listitem_magazine_read_button);
-            downloadButton = (Button) view.findViewById(R.id.listitem_magazine_download_button);
+            image = view.findViewById(R.id.listitem_magazine_image);
+            nameText = view.findViewById(R.id.listitem_magazine_name_text);
+            titleText = view.findViewById(R.id.listitem_magazine_title_text);
+            readButton = view.findViewById(R.id.listitem_magazine_read_button);
+            downloadButton = view.findViewById(R.id.listitem_magazine_download_button);
         }
     }
 }

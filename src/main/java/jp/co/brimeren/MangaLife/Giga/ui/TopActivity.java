@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.MenuItem;
 import android.widget.Toast;
@@ -95,7 +94,7 @@ public class TopActivity extends BaseBillingActionBarActivity
     // ドロワーフラグメントの用意
     mHomeNavigationDrawerFragment = (HomeNavigationDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.top_navigation_drawer);
     // The drawer fragment must be declared in activity_top; if it is absent, this call fails.
-    mHomeNavigationDrawerFragment.setUp(R.id.top_navigation_drawer, (DrawerLayout) findViewById(R.id.top_drawer_layout));
+    mHomeNavigationDrawerFragment.setUp(R.id.top_navigation_drawer, findViewById(R.id.top_drawer_layout));
 
     // 課金ヘルパーの準備
     setupBilling();

@@ -234,10 +234,10 @@ public class TopFreeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public ItemViewHolder(View v) {
             super(v);
-            rankText = (TextView) v.findViewById(R.id.listitem_top_free_rank_text);
-            image = (ImageView) v.findViewById(R.id.listitem_top_free_image);
-            titleText = (TextView) v.findViewById(R.id.listitem_top_free_title_text);
-            authorText = (TextView) v.findViewById(R.id.listitem_top_free_author_text);
+            rankText = v.findViewById(R.id.listitem_top_free_rank_text);
+            image = v.findViewById(R.id.listitem_top_free_image);
+            titleText = v.findViewById(R.id.listitem_top_free_title_text);
+            authorText = v.findViewById(R.id.listitem_top_free_author_text);
         }
     }
 }
