@@ -50,16 +50,16 @@ public class TutorialActivity_ViewBinding implements Unbinder {
     // in a field so unbind can remove this same instance.
     tutorialViewpagerListener = new ViewPager.OnPageChangeListener() {
       @Override
-      public void onPageScrolled(int arg0, float arg1, int arg2) {
+      public void onPageScrolled(int p0, float p1, int p2) {
       }
 
       @Override
-      public void onPageSelected(int arg0) {
-        target.onPageChangeViewpager(arg0);
+      public void onPageSelected(int p0) {
+        target.onPageChangeViewpager(p0);
       }
 
       @Override
-      public void onPageScrollStateChanged(int arg0) {
+      public void onPageScrollStateChanged(int p0) {
       }
     };
     ((ViewPager) view).addOnPageChangeListener(tutorialViewpagerListener);
