@@ -110,7 +110,7 @@ public class BaseViewerViewPagerAdapter extends PagerAdapter {
         viewInfo.parentView = rootContainer;
         viewInfo.imgViewId = R.id.img;
         viewInfo.progressId = R.id.progress;
-        GigaImageViewTouch imageView = (GigaImageViewTouch) rootContainer.findViewById(R.id.img);
+        GigaImageViewTouch imageView = rootContainer.findViewById(R.id.img);
         makeBitmap(viewInfo, position);
         // Loading starts before the listeners below are added; makeBitmap sets the root view's tag
         // to the task.

@@ -62,8 +62,8 @@ public class CropImageView extends FrameLayout {
     
     private void init(Context context) {
         View v = inflate(getContext(), R.layout.crop_imageview, this);
-        trimView = (TrimView) v.findViewById(R.id.crop_trimimage);
-        imageViewTouch = (ImageViewTouch) v.findViewById(R.id.crop_imageviewtouch);
+        trimView = v.findViewById(R.id.crop_trimimage);
+        imageViewTouch = v.findViewById(R.id.crop_imageviewtouch);
         WindowManager windowManager =
             (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
