@@ -416,9 +416,9 @@ public class DetailFreeFragment extends Fragment {
                         // Responses are merged into the database first, and the list shown is then
                         // read back from it. Episodes stored earlier therefore still appear even
                         // when a response omits them.
-                        putBacknumber(list);
-                        mEpisodes = getBacknumber(mDocumentId);
-                        setBacknumberList(mEpisodes);
+                        putEpisodes(list);
+                        mEpisodes = getEpisodes(mDocumentId);
+                        setEpisodeList(mEpisodes);
                     }
                 });
         mEpisodeSubscriptions.add(subscription);
@@ -443,7 +443,7 @@ public class DetailFreeFragment extends Fragment {
         });
     }
 
-    private void putBacknumber(List<Episode> list) {
+    private void putEpisodes(List<Episode> list) {
         for (Episode item : list) {
             // A stored episode is identified by document id, header number and episode number
             // together.
@@ -467,7 +467,7 @@ public class DetailFreeFragment extends Fragment {
         }
     }
 
-    private ArrayList<Episode> getBacknumber(int documentId) {
+    private ArrayList<Episode> getEpisodes(int documentId) {
 
         List<DbFreeEpisode> dbEpisodeList = DbUtil.getFreeEpisodeDesc(documentId);
         ArrayList<Episode> episodeArrayList = new ArrayList<>();
@@ -478,7 +478,7 @@ public class DetailFreeFragment extends Fragment {
         return episodeArrayList;
     }
 
-    private void setBacknumberList(ArrayList<Episode> episodeArrayList) {
+    private void setEpisodeList(ArrayList<Episode> episodeArrayList) {
 
         // The spinner is stopped before the empty check, so an empty result still ends the refresh
         // once the document request is done.

@@ -109,7 +109,7 @@ public class DbUtilTest {
                 + ep(2, 1, "2019-03-04 05:06:07") + "," + ep(1, 2, "2019-02-01 00:00:00") + ","
                 + ep(1, 10, "2019-02-02 00:00:00") + "]}";
         V1Episode response = new Gson().fromJson(json, V1Episode.class);
-        // DetailFreeFragment.putBacknumber: new rows from the API's episodes
+        // DetailFreeFragment.putEpisodes: new rows from the API's episodes
         for (V1Episode.Episode e : response.getEpisodes()) {
             new DbFreeEpisode(50, new Episode(e)).save();
         }
