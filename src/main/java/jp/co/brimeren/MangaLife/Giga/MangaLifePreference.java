@@ -125,8 +125,8 @@ public class MangaLifePreference {
 		return getBoolean(context, KEY_NOTIFICATION, true);
 	}
 
-	public static void saveFirstViewHome(Context context, boolean prev) {
-		putBoolean(context, KEY_FIRSTVIEW_HOME, prev);
+	public static void saveFirstViewHome(Context context, boolean shown) {
+		putBoolean(context, KEY_FIRSTVIEW_HOME, shown);
 	}
 
 	public static boolean loadFirstViewHome(Context context) {
@@ -134,16 +134,16 @@ public class MangaLifePreference {
 		return getBoolean(context, KEY_FIRSTVIEW_HOME, false);
 	}
 
-	public static void saveFirstViewViewer(Context context, boolean prev) {
-		putBoolean(context, KEY_FIRSTVIEW_VIEWER, prev);
+	public static void saveFirstViewViewer(Context context, boolean shown) {
+		putBoolean(context, KEY_FIRSTVIEW_VIEWER, shown);
 	}
 
 	public static boolean loadFirstViewViewer(Context context) {
 		return getBoolean(context, KEY_FIRSTVIEW_VIEWER, false);
 	}
 
-	public static void saveFirstViewTutorial(Context context, boolean prev) {
-		putBoolean(context, KEY_FIRSTVIEW_TUTORIAL, prev);
+	public static void saveFirstViewTutorial(Context context, boolean shown) {
+		putBoolean(context, KEY_FIRSTVIEW_TUTORIAL, shown);
 	}
 
 	public static boolean loadFirstViewTutorial(Context context) {

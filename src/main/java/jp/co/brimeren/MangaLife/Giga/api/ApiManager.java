@@ -187,8 +187,8 @@ public class ApiManager {
 
         return getBody(response).flatMap(new Func1<String, Observable<T>>() {
             @Override
-            public Observable<T> call(String s) {
-                return createError(s);
+            public Observable<T> call(String body) {
+                return createError(body);
             }
         });
     }

@@ -100,11 +100,11 @@ public class MagazineManager {
     /**
      * 雑誌取得
      *
-     * @param id マガジンID
+     * @param bookId 書籍ID
      * @return 雑誌データ
      */
-    public rx.Observable<MagazineItem> requestMagazine(int id) {
-        return mApiManager.magazineItem(id)
+    public rx.Observable<MagazineItem> requestMagazine(int bookId) {
+        return mApiManager.magazineItem(bookId)
                 .map(new Func1<V1MagazineItem, MagazineItem>() {
                     @Override
                     public MagazineItem call(V1MagazineItem v1MagazineItem) {

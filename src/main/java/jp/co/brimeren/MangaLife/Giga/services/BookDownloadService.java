@@ -172,9 +172,9 @@ public class BookDownloadService extends IntentService {
      * @param title タイトル
      * @param message メッセージ
      * @param downloadBook ブック
-     * @param intent インテントを付けるか
+     * @param attachViewerIntent インテントを付けるか
      */
-    private void sendNotification(Context context, String title, String message, DbDownloadBook downloadBook, boolean intent) {
+    private void sendNotification(Context context, String title, String message, DbDownloadBook downloadBook, boolean attachViewerIntent) {
         // Notificationの取得
         NotificationManager notificationManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
 
@@ -190,7 +190,7 @@ public class BookDownloadService extends IntentService {
                 .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 .setAutoCancel(true)
                 .setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS);
-        if (intent) {
+        if (attachViewerIntent) {
             Intent startViewerIntent = ViewerActivity.createIntentMagazine(context, downloadBook.bookId, downloadBook.bookTitle, false, 0);
             // bookId is used as both the request code and the notification id. A later notice for
             // the same book replaces the earlier one, and FLAG_UPDATE_CURRENT refreshes the

@@ -138,9 +138,9 @@ public class HighQualityBookDownloadService extends IntentService {
      * @param title タイトル
      * @param message メッセージ
      * @param downloadBook ブック
-     * @param intent インテントを付けるか
+     * @param attachViewerIntent インテントを付けるか
      */
-    private void sendNotification(Context context, String title, String message, DbDownloadBook downloadBook, boolean intent) {
+    private void sendNotification(Context context, String title, String message, DbDownloadBook downloadBook, boolean attachViewerIntent) {
         // Notificationの取得
         NotificationManager notificationManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
 
@@ -155,7 +155,7 @@ public class HighQualityBookDownloadService extends IntentService {
                 .setSmallIcon(R.drawable.ic_stat_notification)
                 .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 .setAutoCancel(true);
-        if (intent) {
+        if (attachViewerIntent) {
             Intent startViewerIntent = ViewerActivity.createIntentMagazine(context, downloadBook.bookId, downloadBook.bookTitle, false, 0);
             PendingIntent pendingIntent = PendingIntent.getActivity(this, downloadBook.bookId, startViewerIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setContentIntent(pendingIntent);

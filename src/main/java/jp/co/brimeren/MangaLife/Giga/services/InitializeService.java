@@ -70,13 +70,13 @@ public class InitializeService extends IntentService {
                 .subscribe(new Subscriber<List<MagazineItem>>() {
                     @Override
                     public void onCompleted() {
-                        endResponseManager();
+                        postInitializeEnd();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         Timber.e(e, "initialize get failed");
-                        endResponseManager();
+                        postInitializeEnd();
                     }
 
                     @Override
@@ -89,7 +89,7 @@ public class InitializeService extends IntentService {
     /**
      * Listeners are told initialization ended whether the requests succeeded or not.
      */
-    private void endResponseManager() {
+    private void postInitializeEnd() {
         BusProvider.getInstance().post(new OnInitializeEndEvent());
     }
 }

@@ -66,13 +66,13 @@ public class IOUtils {
 		return baos.toByteArray();
 	}
 	
-	public static final void unzip(String zipdir, String unzipDir,
-			ApplyUnzipFile applyClass) throws IOException {
+	public static final void unzip(String zipPath, String unzipDir,
+			ApplyUnzipFile callback) throws IOException {
 		File unzipFolder = new File(unzipDir);
 		if (!unzipFolder.exists()) {
 			unzipFolder.mkdir();
 		}
-		unzip(new FileInputStream(zipdir), unzipDir, applyClass);
+		unzip(new FileInputStream(zipPath), unzipDir, callback);
 	}
 
 	/**
@@ -80,7 +80,7 @@ public class IOUtils {
 	 * closed after the last entry is read, or when an entry fails.
 	 */
 	public static final void unzip(InputStream is, String unzipDir,
-			ApplyUnzipFile applyClass) throws IOException {
+			ApplyUnzipFile callback) throws IOException {
 		File unzipFolder = new File(unzipDir);
 		if (!unzipFolder.exists()) {
 			unzipFolder.mkdirs();
@@ -131,7 +131,7 @@ public class IOUtils {
 				
 					// The callback gets the extracted file with index and count always 0, and runs
 					// only after the file is fully written and closed.
-					if (applyClass != null) applyClass.apply(out, 0,0);
+					if (callback != null) callback.apply(out, 0,0);
 				}
 			}
 		} finally {

@@ -96,11 +96,11 @@ public class Utils {
 		return Utils.joiner(authorNames, delimiter);
 	}
 	
-	public static void alert(Context context, String title, String str) {
-		alert(context, title, str, null);
+	public static void alert(Context context, String title, String message) {
+		alert(context, title, message, null);
 	}
 	
-	public static void alert(Context context, String title, String str, DialogInterface.OnDismissListener dismissListener) {
+	public static void alert(Context context, String title, String message, DialogInterface.OnDismissListener dismissListener) {
 		// Shows nothing unless the context is an Activity that is not finishing.
 		if(!canShowDialog(context)) return;
 		
@@ -113,7 +113,7 @@ public class Utils {
 			}
 		})
 		.setTitle(title)
-		.setMessage(str)
+		.setMessage(message)
 		.create();
 		if (dismissListener != null) {
 			dialog.setOnDismissListener(dismissListener);
@@ -124,21 +124,21 @@ public class Utils {
 	/**
 	 * The Yes and No labels come from the app's string resources.
 	 */
-	public static void confirm(Context context, String title, String str, DialogInterface.OnClickListener okListener) {
-		confirm(context, title, str, context.getString(R.string.yes), okListener, context.getString(R.string.no));
+	public static void confirm(Context context, String title, String message, DialogInterface.OnClickListener okListener) {
+		confirm(context, title, message, context.getString(R.string.yes), okListener, context.getString(R.string.no));
 	}
 	
 	
-	public static void confirm(Context context, String title, String str, String btnYesName, DialogInterface.OnClickListener okListener) {
-		confirm(context, title, str, btnYesName, okListener, context.getString(R.string.no));
+	public static void confirm(Context context, String title, String message, String btnYesName, DialogInterface.OnClickListener okListener) {
+		confirm(context, title, message, btnYesName, okListener, context.getString(R.string.no));
 	}
 	
-	public static void confirm(Context context, String title, String str, String btnYesName, DialogInterface.OnClickListener okListener, String btnNoName) {
+	public static void confirm(Context context, String title, String message, String btnYesName, DialogInterface.OnClickListener okListener, String btnNoName) {
 		if(!canShowDialog(context)) return;
 		
 		final AlertDialog dialog = new AlertDialog.Builder(context)
 		.setTitle(title)
-		.setMessage(str)
+		.setMessage(message)
 		.setPositiveButton(btnYesName, okListener)
 		.setNegativeButton(btnNoName, new DialogInterface.OnClickListener() {
 			@Override
@@ -154,14 +154,14 @@ public class Utils {
 		dialog.show();
 	}
 	
-	public static void confirm(Context context, String title, String str, String btnYesName, DialogInterface.OnClickListener okListener, String btnNoName, DialogInterface.OnClickListener cancelListener) {
+	public static void confirm(Context context, String title, String message, String btnYesName, DialogInterface.OnClickListener okListener, String btnNoName, DialogInterface.OnClickListener cancelListener) {
 		if(!canShowDialog(context)) return;
 		
 		// Unlike the other confirm overloads, this dialog stays cancelable, and the cancel
 		// listener handles the negative button.
 		new AlertDialog.Builder(context)
 		.setTitle(title)
-		.setMessage(str)
+		.setMessage(message)
 		.setPositiveButton(btnYesName, okListener)
 		.setNegativeButton(btnNoName, cancelListener)
 		.create().show();
@@ -386,11 +386,11 @@ public class Utils {
 	public static final File defaultDocumentSaveStrage(Context context, int bookId, int documentId) {
 		File bookStrage = defaultBookSaveStrage(context, bookId);
 		// Book 1 and documentId 42 give <storage>/1/42.
-		File bookDir = new File(bookStrage, String.valueOf(documentId));
-		if (!bookDir.exists()) {
-			bookDir.mkdirs();
+		File documentDir = new File(bookStrage, String.valueOf(documentId));
+		if (!documentDir.exists()) {
+			documentDir.mkdirs();
 		}
-		return bookDir;
+		return documentDir;
 	}
 	
 	/**

@@ -11,8 +11,8 @@ public class RankingPagerItem extends PagerItem<RankingItem>{
 	/*
 	 * constructor
 	 */
-	public RankingPagerItem(List<RankingItem> pagers,Pager pager,Date endDate) {
-		super(pagers, pager);
+	public RankingPagerItem(List<RankingItem> items,Pager pager,Date endDate) {
+		super(items, pager);
 		// The Date is stored uncopied, so later changes by the caller show through here.
 		this.endDate = endDate;
 	}
