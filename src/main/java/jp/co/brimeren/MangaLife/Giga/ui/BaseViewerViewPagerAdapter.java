@@ -168,8 +168,8 @@ public class BaseViewerViewPagerAdapter extends PagerAdapter {
         }
     }
 
-    private void makeBitmapSingle(BaseBitmapReadAsyncTask.ViewInfo viewInfo, int position) {
-        GigaPageInfo pageInfo = mInfos.get(position);
+    private void makeBitmapSingle(BaseBitmapReadAsyncTask.ViewInfo viewInfo, int index) {
+        GigaPageInfo pageInfo = mInfos.get(index);
         BitmapReadAsyncTask task = new BitmapReadAsyncTask(mContext, viewInfo, pageInfo);
         task.execute();
         viewInfo.parentView.setTag(task);
@@ -245,11 +245,11 @@ public class BaseViewerViewPagerAdapter extends PagerAdapter {
 
     public boolean isCurrentItemNowZoom() {
         // True while the current page is zoomed in past its minimum scale.
-        GigaImageViewTouch imageViewTouch = (GigaImageViewTouch) getCurrentView().findViewById(R.id.img);
+        GigaImageViewTouch imageViewTouch = getCurrentView().findViewById(R.id.img);
         return imageViewTouch.getScale() > imageViewTouch.getMinScale();
     }
 
     public GigaImageViewTouch getCurrentImageViewTouch() {
-        return (GigaImageViewTouch) getCurrentView().findViewById(R.id.img);
+        return getCurrentView().findViewById(R.id.img);
     }
 }

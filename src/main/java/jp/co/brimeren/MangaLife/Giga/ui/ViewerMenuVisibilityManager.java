@@ -65,18 +65,18 @@ public class ViewerMenuVisibilityManager {
                 setSystemUiVisible(true);
             }
             android.support.v7.app.ActionBar bar = mFullscreenActivity.getSupportActionBar();
-            int top = bar.getHeight();
+            int actionBarHeight = bar.getHeight();
             seekBar.setVisibility(View.VISIBLE);
-            int bottom;
+            int statusBarHeight;
             // On overJB the slide also adds the status bar height. For example, a 168 px action
             // bar and a 72 px status bar move the seek bar down 240 px.
             if (Utils.overJB()) {
-                bottom = Utils.getStatusBarHeight(mFullscreenActivity);
+                statusBarHeight = Utils.getStatusBarHeight(mFullscreenActivity);
             } else {
-                bottom = 0;
+                statusBarHeight = 0;
             }
             seekBar.animate()
-                    .translationY(top + bottom)
+                    .translationY(actionBarHeight + statusBarHeight)
                     .setDuration(mFullscreenActivity.getResources().getInteger(
                             android.R.integer.config_shortAnimTime))
                     .setListener(null)

@@ -104,12 +104,12 @@ public class CropImageView extends FrameLayout {
 
         float[] values = new float[9];
         imageViewTouch.getImageMatrix().getValues(values);
-        float scale = values[0];
+        float scale = values[Matrix.MSCALE_X];
         // The translation is divided by the scale so it can be subtracted after the rect is
         // unscaled. With scale 2 and translation 100, view x 300 becomes 300 / 2 - 50 = 100 in
         // bitmap pixels.
-        float subX = values[2] / values[0];
-        float subY = values[5] / values[4];
+        float subX = values[Matrix.MTRANS_X] / values[Matrix.MSCALE_X];
+        float subY = values[Matrix.MTRANS_Y] / values[Matrix.MSCALE_Y];
 
         // スケールを戻して、動いた分を直す
         tempRectF.left /= scale;

@@ -36,7 +36,7 @@ public class GigaImageViewTouch extends ImageViewTouch {
     private int mLastScrollY;
     
     // 移動し終えた状態 0:なし 1:左側 -1:右側
-    public int mLastMoving = MODE_NORMAL;
+    public int mLastMoving = 0;
     
     private float mMaxZoom = DEFAULT_MAX_ZOOM;
     private static final float DEFAULT_MAX_ZOOM = 1.8f;
@@ -172,7 +172,7 @@ public class GigaImageViewTouch extends ImageViewTouch {
         }
         
         if (this.sNonMoveSide) {
-            mLastMoving = MODE_NORMAL;
+            mLastMoving = 0;
         }
         
         // Without correction, a double tap toggles between 1x and mMaxZoom.

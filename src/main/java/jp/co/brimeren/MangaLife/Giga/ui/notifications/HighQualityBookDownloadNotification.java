@@ -39,8 +39,8 @@ public class HighQualityBookDownloadNotification {
                                       int max,
                                       int progress) {
 
-        final String CHANNEL_ID = context.getString(R.string.notification_channel_download_id);
-        final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID);
+        final String channelId = context.getString(R.string.notification_channel_download_id);
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
         builder.setSmallIcon(android.R.drawable.stat_sys_download);
         builder.setContentText(book.bookTitle);
         builder.setContentTitle(context.getString(R.string.downloading_hight));

@@ -83,8 +83,8 @@ public class BitmapReadAsyncTask extends BaseBitmapReadAsyncTask {
                                GigaPageInfo... infos) {
         super();
         mContext = context;
-        mImageView = (ImageView) info.parentView.findViewById(info.imgViewId);
-        mProgressBar = (ProgressBar) info.parentView.findViewById(info.progressId);
+        mImageView = info.parentView.findViewById(info.imgViewId);
+        mProgressBar = info.parentView.findViewById(info.progressId);
         mInfos = infos;
         init();
     }
@@ -244,11 +244,11 @@ public class BitmapReadAsyncTask extends BaseBitmapReadAsyncTask {
                     pageInfo.setIv(encrypter.imageIv);
                 }
 
-                final boolean seccess = (pageInfo.getHeightQualityImageFile() != null && pageInfo.getHeightQualityImageFile().exists());
-                canZoom &= seccess;
+                final boolean hasHighQualityFile = (pageInfo.getHeightQualityImageFile() != null && pageInfo.getHeightQualityImageFile().exists());
+                canZoom &= hasHighQualityFile;
 
                 final File file;
-                if (seccess) {
+                if (hasHighQualityFile) {
                     file = pageInfo.getHeightQualityImageFile();
                 } else {
                     file = pageInfo.getThumbnailFile();
@@ -259,8 +259,8 @@ public class BitmapReadAsyncTask extends BaseBitmapReadAsyncTask {
                 // the thumbnail uses the thumbnail pair.
                 if (pageInfo.getThumbKey() != null && !pageInfo.getThumbKey().isEmpty()) {
 
-                    final String key = seccess ? pageInfo.getKey() : pageInfo.getThumbKey();
-                    final String iv = seccess ? pageInfo.getIv() : pageInfo.getThumbIv();
+                    final String key = hasHighQualityFile ? pageInfo.getKey() : pageInfo.getThumbKey();
+                    final String iv = hasHighQualityFile ? pageInfo.getIv() : pageInfo.getThumbIv();
                     final byte[] bKey = Base64.decode(key, Base64.DEFAULT);
                     final byte[] bIv = Base64.decode(iv, Base64.DEFAULT);
 
@@ -280,7 +280,7 @@ public class BitmapReadAsyncTask extends BaseBitmapReadAsyncTask {
                         open.close();
                     }
 
-                    canZoom &= seccess; // trueの場合のみ、再設定
+                    canZoom &= hasHighQualityFile; // trueの場合のみ、再設定
 
                 } else {
                     if (file == null) {

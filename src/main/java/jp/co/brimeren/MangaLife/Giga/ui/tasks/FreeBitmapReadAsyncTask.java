@@ -86,8 +86,8 @@ public class FreeBitmapReadAsyncTask extends BaseBitmapReadAsyncTask {
                                    GigaPageInfo... episodes) {
         super();
         mContext = context;
-        mImageView = (ImageView) info.parentView.findViewById(info.imgViewId);
-        mProgressBar = (ProgressBar) info.parentView.findViewById(info.progressId);
+        mImageView = info.parentView.findViewById(info.imgViewId);
+        mProgressBar = info.parentView.findViewById(info.progressId);
         mEpisodes = episodes;
         init();
     }
@@ -210,9 +210,9 @@ public class FreeBitmapReadAsyncTask extends BaseBitmapReadAsyncTask {
                     @Override
                     public void call(Subscriber<? super ImgInfo> subscriber) {
                         final Bitmap[] bitmaps = new Bitmap[episodes.length];
-                        // Only the last page's view type counts. With no pages it stays 2, so
+                        // Only the last page's view type counts. With no pages it stays TYPE_FREE_OTHER, so
                         // scaleSupport is false.
-                        int viewType = 2;
+                        int viewType = GigaPageInfo.TYPE_FREE_OTHER;
                         for (int position = 0, length = bitmaps.length; position < length; position++) {
 
                             final GigaPageInfo pageInfo = episodes[position];
@@ -229,7 +229,7 @@ public class FreeBitmapReadAsyncTask extends BaseBitmapReadAsyncTask {
                         BaseBitmapReadAsyncTask.ImgInfo info = new BaseBitmapReadAsyncTask.ImgInfo();
                         info.bmp = BitmapUtils.composeBitmaps(bitmaps);
                         info.canZoom = true;
-                        info.scaleSupport = (viewType == 1);
+                        info.scaleSupport = (viewType == GigaPageInfo.TYPE_FREE_NORMAL);
                         subscriber.onNext(info);
                         subscriber.onCompleted();
                     }
