@@ -13,7 +13,7 @@ import jp.co.brimeren.MangaLife.Giga.R;
 public abstract class BaseActionBarActivity extends AppCompatActivity {
 
     protected ActionBar mActionBar;
-    private ProgressDialog mProgressDiaog;
+    private ProgressDialog mProgressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,31 +36,31 @@ public abstract class BaseActionBarActivity extends AppCompatActivity {
     }
 
     protected void initProgressDialog(final String message, final boolean cancelable) {
-        mProgressDiaog = new ProgressDialog(this);
-        mProgressDiaog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        mProgressDiaog.setMessage(message);
-        mProgressDiaog.setIndeterminate(false);
-        mProgressDiaog.setCancelable(cancelable);
+        mProgressDialog = new ProgressDialog(this);
+        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        mProgressDialog.setMessage(message);
+        mProgressDialog.setIndeterminate(false);
+        mProgressDialog.setCancelable(cancelable);
     }
 
     /**
      * Returns true only when this call made the dialog visible.
      */
     protected boolean showProgressDialog() {
-        if (mProgressDiaog != null) {
-            if (mProgressDiaog.isShowing()) {
+        if (mProgressDialog != null) {
+            if (mProgressDialog.isShowing()) {
                 return false;
             }
-            mProgressDiaog.show();
+            mProgressDialog.show();
             return true;
         }
         return false;
     }
 
     protected void dismissProgressDialog() {
-        if (mProgressDiaog != null) {
-            if (mProgressDiaog.isShowing()) {
-                mProgressDiaog.dismiss();
+        if (mProgressDialog != null) {
+            if (mProgressDialog.isShowing()) {
+                mProgressDialog.dismiss();
             }
         }
     }

@@ -47,10 +47,10 @@ public class DetailDocumentActivity extends BaseBillingActionBarActivity {
      * Builds the launch intent. All three extras are also passed unchanged to the fragment as its
      * arguments.
      */
-    public static Intent createIntent(Context context, int id, String title, String author) {
+    public static Intent createIntent(Context context, int documentId, String title, String author) {
         final Intent intent = new Intent(context, DetailDocumentActivity.class);
         final Bundle extras = new Bundle();
-        extras.putInt(EXTRA_KEY_DOCUMENT_ID, id);
+        extras.putInt(EXTRA_KEY_DOCUMENT_ID, documentId);
         extras.putString(EXTRA_KEY_DOCUMENT_TITLE, title);
         extras.putString(EXTRA_KEY_DOCUMENT_AUTHOR, author);
         intent.setAction(Intent.ACTION_VIEW);

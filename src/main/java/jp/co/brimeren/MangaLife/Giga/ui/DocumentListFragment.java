@@ -145,7 +145,7 @@ public class DocumentListFragment extends Fragment {
 	 * type opens DetailDocumentActivity, both with the same id, title and author extras.
 	 */
 	@OnItemClick(R.id.document_list)
-	public void onItemClickEpisodeGridView(int position) {
+	public void onItemClickDocumentList(int position) {
 		DocumentItem item = mAdapter.getItem(position);
 
         // Analytics
@@ -155,9 +155,9 @@ public class DocumentListFragment extends Fragment {
             // 無料漫画
             Intent intent = new Intent(getActivity(), DetailFreeActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putInt("jp.co.brimeren.MangaLife.Giga.document_id", item.getDocumentId());
-            bundle.putString("jp.co.brimeren.MangaLife.Giga.document_title", item.getDocumentTitle());
-            bundle.putString("jp.co.brimeren.MangaLife.Giga.document_author", item.getAuthorsNameJoin());
+            bundle.putInt(DetailFreeActivity.EXTRA_KEY_DOCUMENT_ID, item.getDocumentId());
+            bundle.putString(DetailFreeActivity.EXTRA_KEY_DOCUMENT_TITLE, item.getDocumentTitle());
+            bundle.putString(DetailFreeActivity.EXTRA_KEY_DOCUMENT_AUTHOR, item.getAuthorsNameJoin());
             intent.setAction(Intent.ACTION_VIEW);
             intent.putExtras(bundle);
             startActivity(intent);
@@ -166,9 +166,9 @@ public class DocumentListFragment extends Fragment {
             // デジタル漫画
             Intent intent = new Intent(getActivity(), DetailDocumentActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putInt("jp.co.brimeren.MangaLife.Giga.document_id", item.getDocumentId());
-            bundle.putString("jp.co.brimeren.MangaLife.Giga.document_title", item.getDocumentTitle());
-            bundle.putString("jp.co.brimeren.MangaLife.Giga.document_author", item.getAuthorsNameJoin());
+            bundle.putInt(DetailDocumentActivity.EXTRA_KEY_DOCUMENT_ID, item.getDocumentId());
+            bundle.putString(DetailDocumentActivity.EXTRA_KEY_DOCUMENT_TITLE, item.getDocumentTitle());
+            bundle.putString(DetailDocumentActivity.EXTRA_KEY_DOCUMENT_AUTHOR, item.getAuthorsNameJoin());
             intent.setAction(Intent.ACTION_VIEW);
             intent.putExtras(bundle);
             startActivity(intent); 		}

@@ -15,7 +15,7 @@ import jp.co.brimeren.MangaLife.Giga.R;
 
 /**
  * Binds the three views of the fragment and forwards list item clicks to
- * onItemClickEpisodeGridView. A missing required view id throws while binding.
+ * onItemClickDocumentList. A missing required view id throws while binding.
  */
 public class DocumentListFragment_ViewBinding implements Unbinder {
   private DocumentListFragment target;
@@ -28,14 +28,14 @@ public class DocumentListFragment_ViewBinding implements Unbinder {
 
     View view;
     target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.document_list_refresh, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-    view = Utils.findRequiredView(source, R.id.document_list, "field 'mDocumentList' and method 'onItemClickEpisodeGridView'");
+    view = Utils.findRequiredView(source, R.id.document_list, "field 'mDocumentList' and method 'onItemClickDocumentList'");
     target.mDocumentList = Utils.castView(view, R.id.document_list, "field 'mDocumentList'", ListView.class);
     // The list view is kept so unbind can detach the click listener from the same view.
     view2131296364 = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
       public void onItemClick(AdapterView<?> p0, View p1, int p2, long p3) {
-        target.onItemClickEpisodeGridView(p2);
+        target.onItemClickDocumentList(p2);
       }
     });
     target.mEmptyText = Utils.findRequiredViewAsType(source, R.id.document_list_empty_text, "field 'mEmptyText'", TextView.class);

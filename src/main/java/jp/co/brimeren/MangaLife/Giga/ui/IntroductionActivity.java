@@ -174,7 +174,7 @@ public class IntroductionActivity extends BaseActionBarActivity {
   public static Intent createIntent(Context context, int bookId, String bookTitle,
       boolean isViewerMode) {
     // Passes -1 as the document id, so the list opens at the first row.
-    return createIntent(context, bookId, bookTitle, -1, isViewerMode);
+    return createIntent(context, bookId, bookTitle, DEFAULT_VALUE_ID, isViewerMode);
   }
 
   public static Intent createIntent(Context context, int bookId, String bookTitle,

@@ -30,7 +30,7 @@ public class OtherViewerFragment extends Fragment {
     protected AnalyticsManager mAnalyticsManager;
 
     @BindView(R.id.volume_cb)
-    protected CheckBox mNVolumeCb;
+    protected CheckBox mVolumeCb;
     @BindView(R.id.scale_support_cb)
     protected CheckBox mScaleSupportCb;
     @BindView(R.id.hardware_accelerated_cb)
@@ -72,7 +72,7 @@ public class OtherViewerFragment extends Fragment {
 
         // When a stored value differs from the layout default, setChecked fires its handler. The
         // handler re-saves the same value and sends an event.
-        mNVolumeCb.setChecked(MangaLifePreference.loadViewerVolume(mContext));
+        mVolumeCb.setChecked(MangaLifePreference.loadViewerVolume(mContext));
         mLongTapJumpCb.setChecked(MangaLifePreference.loadViewerLongTapJump(mContext));
         mScaleSupportCb.setChecked(MangaLifePreference.loadViewerSupport(mContext));
         mHardwareAcceleratedCb.setChecked(MangaLifePreference.loadViewerHardwareAccelerated(mContext));

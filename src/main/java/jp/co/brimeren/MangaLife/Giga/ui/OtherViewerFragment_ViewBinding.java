@@ -30,9 +30,9 @@ public class OtherViewerFragment_ViewBinding implements Unbinder {
     View view;
     // Each checkbox lookup throws if the id is missing. The message names both the field and the
     // handler that need it.
-    view = Utils.findRequiredView(source, R.id.volume_cb, "field 'mNVolumeCb' and method 'onCheckedChangedVolumeCb'");
+    view = Utils.findRequiredView(source, R.id.volume_cb, "field 'mVolumeCb' and method 'onCheckedChangedVolumeCb'");
     // castView throws if the view under this id is not a CheckBox.
-    target.mNVolumeCb = Utils.castView(view, R.id.volume_cb, "field 'mNVolumeCb'", CheckBox.class);
+    target.mVolumeCb = Utils.castView(view, R.id.volume_cb, "field 'mVolumeCb'", CheckBox.class);
     volumeCbView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -81,7 +81,7 @@ public class OtherViewerFragment_ViewBinding implements Unbinder {
 
     // After this the fragment's checkbox fields are null, so nothing may use them once the view is
     // destroyed.
-    target.mNVolumeCb = null;
+    target.mVolumeCb = null;
     target.mScaleSupportCb = null;
     target.mHardwareAcceleratedCb = null;
     target.mLongTapJumpCb = null;

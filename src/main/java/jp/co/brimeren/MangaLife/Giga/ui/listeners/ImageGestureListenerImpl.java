@@ -14,19 +14,19 @@ public class ImageGestureListenerImpl extends GestureDetector.SimpleOnGestureLis
     /**
      * Minimum horizontal fling speed, in pixels per second as GestureDetector reports it.
      */
-    private static final int FLING_WIDTH = 1000;
+    private static final int FLING_MIN_VELOCITY = 1000;
 
     private OnSingleTapListener mOnSingleTapListener;
-    private OnLongTapListener mOnOnLongTapListener;
+    private OnLongTapListener mOnLongTapListener;
     private OnFlingListener mOnFlingListener;
     private Context mContext;
     private int mDisplayWidth;
-    private float mDisplayWidthHalfAndHalf;
+    private float mDisplayWidthQuarter;
 
     public ImageGestureListenerImpl(Context context, OnSingleTapListener onSingleTapListener, OnLongTapListener onLongTapListener, OnFlingListener onFlingListener) {
         mContext = context;
         mOnSingleTapListener = onSingleTapListener;
-        mOnOnLongTapListener = onLongTapListener;
+        mOnLongTapListener = onLongTapListener;
         mOnFlingListener = onFlingListener;
         setDisplaySize();
     }
@@ -35,7 +35,7 @@ public class ImageGestureListenerImpl extends GestureDetector.SimpleOnGestureLis
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         // Only mostly horizontal flings count: the speed must be above 1000 and greater than the
         // vertical speed. A positive velocityX, a rightward swipe, maps to onLeftFling.
-        if (Math.abs(velocityX) > FLING_WIDTH && Math.abs(velocityX) > Math.abs(velocityY)) {
+        if (Math.abs(velocityX) > FLING_MIN_VELOCITY && Math.abs(velocityX) > Math.abs(velocityY)) {
             if (mOnFlingListener != null) {
                 if (velocityX > 0) {
                     mOnFlingListener.onLeftFling();
@@ -53,22 +53,22 @@ public class ImageGestureListenerImpl extends GestureDetector.SimpleOnGestureLis
         float positionX = e.getX();
         // Handled long presses return early. With no listener, the press falls through to the
         // default handling.
-        if (positionX <= mDisplayWidthHalfAndHalf) {
+        if (positionX <= mDisplayWidthQuarter) {
             //左タップ
-            if (mOnOnLongTapListener != null) {
-                mOnOnLongTapListener.onNextLongTap();
+            if (mOnLongTapListener != null) {
+                mOnLongTapListener.onNextLongTap();
                 return;
             }
-        } else if (positionX >= mDisplayWidth - mDisplayWidthHalfAndHalf) {
+        } else if (positionX >= mDisplayWidth - mDisplayWidthQuarter) {
             //右タップ
-            if (mOnOnLongTapListener != null) {
-                mOnOnLongTapListener.onPrevLongTap();
+            if (mOnLongTapListener != null) {
+                mOnLongTapListener.onPrevLongTap();
                 return;
             }
         } else {
             //中央タップ
-            if (mOnOnLongTapListener != null) {
-                mOnOnLongTapListener.onCenterLongTap();
+            if (mOnLongTapListener != null) {
+                mOnLongTapListener.onCenterLongTap();
                 return;
             }
         }
@@ -80,12 +80,12 @@ public class ImageGestureListenerImpl extends GestureDetector.SimpleOnGestureLis
         float positionX = e.getX();
         // The left quarter maps to next, the right quarter to previous, and the middle half to
         // center. Taps are always reported as consumed.
-        if (positionX <= mDisplayWidthHalfAndHalf) {
+        if (positionX <= mDisplayWidthQuarter) {
             //左タップ
             if (mOnSingleTapListener != null) {
                 mOnSingleTapListener.onNextSingleTap();
             }
-        } else if (positionX >= mDisplayWidth - mDisplayWidthHalfAndHalf) {
+        } else if (positionX >= mDisplayWidth - mDisplayWidthQuarter) {
             //右タップ
             if (mOnSingleTapListener != null) {
                 mOnSingleTapListener.onPrevSingleTap();
@@ -140,6 +140,6 @@ public class ImageGestureListenerImpl extends GestureDetector.SimpleOnGestureLis
         mDisplayWidth = dm.widthPixels;
         // Integer division happens before widening to float. A width of 1080 gives 270, so the
         // left zone is x ≤ 270 and the right zone is x ≥ 810; 1081 also gives 270.
-        mDisplayWidthHalfAndHalf = mDisplayWidth / 4;
+        mDisplayWidthQuarter = mDisplayWidth / 4;
     }
 }
