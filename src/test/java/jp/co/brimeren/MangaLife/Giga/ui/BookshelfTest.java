@@ -14,6 +14,7 @@ import android.widget.GridView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import jp.co.brimeren.MangaLife.Giga.R;
 import jp.co.brimeren.MangaLife.Giga.host.HostedTest;
@@ -36,7 +37,7 @@ public class BookshelfTest extends HostedTest {
         GridView all = grid(shelf, 0);
         GridView downloaded = grid(shelf, 1);
         // Two pages of back numbers, newest first; the trial issue is not among them.
-        Screens.waitFor(() -> all.getAdapter() != null && all.getAdapter().getCount() == 6);
+        waitForBothPages(() -> all);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < all.getAdapter().getCount(); i++) {
             titles.add(((Backnumber) all.getAdapter().getItem(i)).getBookTitle());
@@ -71,13 +72,13 @@ public class BookshelfTest extends HostedTest {
     @Test
     public void recreatedShelfTakesADownload() throws Exception {
         ActivityController<BookshelfActivity> controller = Robolectric.buildActivity(BookshelfActivity.class).setup();
-        Screens.waitFor(() -> shown(controller.get(), 0).getAdapter() != null && shown(controller.get(), 0).getAdapter().getCount() == 6);
+        waitForBothPages(() -> shown(controller.get(), 0));
         // Turned, the screen is made anew and its pager takes back the tabs it had.
         controller.recreate();
         BookshelfActivity shelf = controller.get();
         GridView all = shown(shelf, 0);
         GridView downloaded = shown(shelf, 1);
-        Screens.waitFor(() -> all.getAdapter() != null && all.getAdapter().getCount() == 6);
+        waitForBothPages(() -> all);
 
         row(all, 3001).findViewById(R.id.listitem_card_magazine_download_button).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -87,6 +88,20 @@ public class BookshelfTest extends HostedTest {
         assertEquals(View.VISIBLE, row(all, 3001).findViewById(R.id.listitem_card_magazine_read_button).getVisibility());
         shadowOf(Looper.getMainLooper()).idle();
         controller.pause().stop().destroy();
+    }
+
+    /**
+     * Waits for the All tab's six back numbers, two pages of three. The grid asks for the second
+     * page when a layout shows its end; a layout that came while the first request still counted
+     * as running asks nothing, so each wait lays the grid out again, as any change on screen does.
+     */
+    static void waitForBothPages(Callable<GridView> tab) throws Exception {
+        Screens.waitFor(() -> {
+            GridView grid = tab.call();
+            grid.requestLayout();
+            Screens.frame(grid);
+            return grid.getAdapter() != null && grid.getAdapter().getCount() == 6;
+        });
     }
 
     /** The grid of a tab as the pager shows it. */

@@ -110,7 +110,7 @@ public class DownloadJobTest extends HostedTest {
         ActivityController<BookshelfActivity> controller = Robolectric.buildActivity(BookshelfActivity.class).setup();
         BookshelfActivity shelf = controller.get();
         GridView all = BookshelfTest.grid(shelf, 0);
-        Screens.waitFor(() -> all.getAdapter() != null && all.getAdapter().getCount() == 6);
+        BookshelfTest.waitForBothPages(() -> all);
         // Manga Club No. 5 is for subscribers: the server refuses its pages to this unpaid user.
         BookshelfTest.row(all, 1001).findViewById(R.id.listitem_card_magazine_download_button).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -65,7 +65,7 @@ public class ListScreensTest extends HostedTest {
         // Back numbers holding the document: the two issues and the trial.
         Screens.waitShows(() -> detail.findViewById(R.id.detail_documenet_recycler_view),
                 "Manga Life No. 12", "Manga Life No. 11", "Manga Life Trial");
-        assertTrue(Screens.texts(detail.getWindow().getDecorView()).contains("Four panels at work."));
+        Screens.waitShows(() -> detail.getWindow().getDecorView(), "Four panels at work.");
     }
 
     @Test
